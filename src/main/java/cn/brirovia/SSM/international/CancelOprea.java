@@ -10,7 +10,8 @@ import java.util.Date;
 
 /**
  * Alarms are keyed by request code day*10000 minus id for EndService and plus id for SetAlarm. day
- * is Date.getDay(), 0 to 6. Example: day 2, id 5 gives 19995 and 20005.
+ * is the weekday as TimerSettings arms it, 1 (Mon) to 7 (Sun). Example: day 2, id 5 gives 19995 and
+ * 20005.
  */
 public class CancelOprea {
 	
@@ -41,7 +42,7 @@ public class CancelOprea {
 			os.putValue("currentMode",Integer.MAX_VALUE );
 		}
 		// Covers all seven day codes.
-		for(int i=0;i<7;i++){
+		for(int i=1;i<=7;i++){
 			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			Intent cancelIntent = new Intent(context, EndService.class);
 			int resCode = i * 10000;
@@ -65,6 +66,9 @@ public class CancelOprea {
 	
 	public void cancelToday(int id){
 		int today = new Date().getDay();
+		// Date.getDay gives 0 for Sunday, which TimerSettings arms as 7.
+		if (today == 0)
+			today = 7;
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Intent cancelIntent = new Intent(context, EndService.class);
 		int resCode = today * 10000;

@@ -1,0 +1,36 @@
+package cn.brirovia.SSM.international;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Plays the parts of the user and of Android that Robolectric leaves to the test. */
+final class Host {
+
+	/** Taps a main-screen row, then an item of the dialog it opens. */
+	static void tap(MainActivity activity, int position, int item) {
+		ListView list = (ListView) activity.findViewById(R.id.modelist);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		ListView items = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the services of that class that the app has started so far; the others are dropped. */
+	static <T extends Service> void runStarted(Class<T> service) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(service.getName())) {
+				Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			}
+		}
+	}
+}
