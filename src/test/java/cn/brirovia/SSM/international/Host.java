@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -19,8 +21,23 @@ final class Host {
 	static void tap(MainActivity activity, int position, int item) {
 		ListView list = (ListView) activity.findViewById(R.id.modelist);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		ListView items = (ListView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
+		ListView items = (ListView) shadowOf(dialog()).getView();
 		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a view with a finger, as the setting rows take it. */
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	/** The dialog on top, its own view when it has one. */
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
