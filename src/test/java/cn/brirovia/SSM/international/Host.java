@@ -23,7 +23,7 @@ final class Host {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		ListView items = (ListView) shadowOf(dialog()).getView();
 		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Presses a view with a finger, as the setting rows take it. */
@@ -38,6 +38,10 @@ final class Host {
 
 	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
+		idle();
+	}
+
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -37,10 +37,10 @@ public class TimedModeTest {
 		return codes;
 	}
 
-	static int running(int modeId) {
+	static int flag(int modeId, String column) {
 		Cursor c = new ModeDB(RuntimeEnvironment.getApplication(), null, null, 1).select("mode_id=" + modeId);
 		c.moveToFirst();
-		return c.getInt(c.getColumnIndex("mode_isrunning"));
+		return c.getInt(c.getColumnIndex(column));
 	}
 
 	@Test
@@ -58,12 +58,12 @@ public class TimedModeTest {
 
 		Host.tap(main, 4, 0);
 		assertEquals(0, alarms().size());
-		assertEquals(0, running(5));
+		assertEquals(0, flag(5, "mode_isrunning"));
 		assertEquals("Normal", notice());
 
 		Host.tap(main, 4, 0);
 		Host.runStarted(TimerSettings.class);
-		assertEquals(1, running(5));
+		assertEquals(1, flag(5, "mode_isrunning"));
 		assertEquals(armed, alarms());
 	}
 
