@@ -20,12 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteModeTest {
 
-	static int count(String table, String where) {
-		Application app = RuntimeEnvironment.getApplication();
-		return (table.equals("mode_table") ? new ModeDB(app, null, null, 1).select(where)
-				: new SetTimeDB(app, null, null, 1).select(where)).getCount();
-	}
-
 	/** Seeds, adds mode 6 with a window, puts it in the widget in place of mode 3, and lists it. */
 	static MainActivity withAddedMode(Application app) {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -42,8 +36,8 @@ public class DeleteModeTest {
 	}
 
 	static void assertDeleted(Application app) {
-		assertEquals(0, count("mode_table", "mode_id=6"));
-		assertEquals(0, count("times_table", "time_id=6"));
+		assertEquals(0, Host.select("mode_table", "mode_id=6").getCount());
+		assertEquals(0, Host.select("times_table", "time_id=6").getCount());
 		assertEquals(1, TimedModeTest.flag(3, "mode_widget"));
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("cn.brirovia.SSM.widgetupdate", sent.get(sent.size() - 1).getAction());

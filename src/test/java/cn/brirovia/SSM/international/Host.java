@@ -3,8 +3,10 @@ package cn.brirovia.SSM.international;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,13 @@ final class Host {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of MODE.db's mode_table or TIMES.db's times_table that match. */
+	static Cursor select(String table, String where) {
+		Application app = RuntimeEnvironment.getApplication();
+		return table.equals("mode_table") ? new ModeDB(app, null, null, 1).select(where)
+				: new SetTimeDB(app, null, null, 1).select(where);
 	}
 
 	/** Runs the services of that class that the app has started so far; the others are dropped. */

@@ -40,9 +40,7 @@ public class SettingActivityTest {
 	}
 
 	static Cursor row(String table, String where) {
-		Application app = RuntimeEnvironment.getApplication();
-		Cursor c = table.equals("mode_table") ? new ModeDB(app, null, null, 1).select(where)
-				: new SetTimeDB(app, null, null, 1).select(where);
+		Cursor c = Host.select(table, where);
 		assertTrue(c.moveToFirst());
 		return c;
 	}

@@ -38,8 +38,7 @@ public class TimedModeTest {
 	}
 
 	static int flag(int modeId, String column) {
-		Cursor c = new ModeDB(RuntimeEnvironment.getApplication(), null, null, 1).select("mode_id=" + modeId);
-		c.moveToFirst();
+		Cursor c = SettingActivityTest.row("mode_table", "mode_id=" + modeId);
 		return c.getInt(c.getColumnIndex(column));
 	}
 
