@@ -174,8 +174,10 @@ public class SetMode implements ModeConfigure {
 
 				if (ato == 0) {
 					try {
-						Settings.System.getInt(resolver,
+						// Saved in the tenths (0-10) that CancelMode hands to ThanseActivity.
+						int brightness = Settings.System.getInt(resolver,
 								Settings.System.SCREEN_BRIGHTNESS);
+						if(!bl)new OperaShare(context).putValue(Strings.BRIGHTNESS, brightness * 10 / 255);
 					} catch (Settings.SettingNotFoundException e) {
 
 						e.printStackTrace();
@@ -348,8 +350,10 @@ public class SetMode implements ModeConfigure {
 
 				if (ato == 0) {
 					try {
-						Settings.System.getInt(resolver,
+						// Saved in the tenths (0-10) that CancelMode hands to ThanseActivity.
+						int brightness = Settings.System.getInt(resolver,
 								Settings.System.SCREEN_BRIGHTNESS);
+						if(!bl)new OperaShare(context).putValue(Strings.BRIGHTNESS, brightness * 10 / 255);
 					} catch (Settings.SettingNotFoundException e) {
 
 						e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -72,7 +73,7 @@ public class SetModeTest {
 	}
 
 	@Test
-	public void cancelModeRestoresWhatWasSavedBeforeTheMode() {
+	public void cancelModeRestoresWhatWasSavedBeforeTheMode() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ContentResolver resolver = app.getContentResolver();
 		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -84,6 +85,12 @@ public class SetModeTest {
 		wifi.setWifiEnabled(true);
 		Settings.System.putString(resolver, Settings.System.RINGTONE, RING);
 		Settings.System.putString(resolver, Settings.System.NOTIFICATION_SOUND, NOTICE);
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
+		ContentValues auto = new ContentValues();
+		auto.put("mode_screen", "true");
+		auto.put("mode_bgld", app.getString(R.string.set_light_auto));
+		new ModeDB(app, null, null, 1).update(auto, 5);
 
 		new SetMode(app, 5).setMode();
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
@@ -96,5 +103,7 @@ public class SetModeTest {
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(RING, Settings.System.getString(resolver, Settings.System.RINGTONE));
 		assertEquals(NOTICE, Settings.System.getString(resolver, Settings.System.NOTIFICATION_SOUND));
+		Robolectric.buildActivity(ThanseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		assertEquals(200, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS), 26);
 	}
 }
