@@ -529,6 +529,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 													int k = (Integer) list
 															.get(position)
 															.get("ID");
+													new CancelOprea(MainActivity.this).cancel(k);
 													mModeDB.delete(k);
 													// 让小部件值重新更新······
 
@@ -670,6 +671,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 												}
 												int k = (Integer) list.get(
 														position).get("ID");
+												new CancelOprea(MainActivity.this).cancel(k);
 												mModeDB.delete(k);
 												// 让小部件值重新更新······
 

@@ -68,4 +68,32 @@ public class DeleteModeTest {
 		assertEquals(1, new OperaShare(app).getValue("handmodeid", 0));
 		assertEquals("Normal", TimedModeTest.notice());
 	}
+
+	@Test
+	public void deletingARunningTimedModeThenTheManualModeLeavesNoAlarms() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		OperaShare os = new OperaShare(app);
+		MainActivity main = withAddedMode(app);
+		ContentValues timed = new ContentValues();
+		timed.put("mode_style", "false");
+		new ModeDB(app, null, null, 1).update(timed, 6);
+		SetModeTest.addCinema(app);
+		os.putValue("handmodeid", 7);
+		shadowOf(app).clearStartedServices();
+		main.onPause();
+		main.onResume();
+		Host.tap(main, 6, 0);
+		Host.runStarted(TimerSettings.class);
+		TimedModeTest.fire(SetAlarm.class);
+		assertEquals(6, os.getValue("currentMode", 0));
+
+		Host.tap(main, 6, 2);
+		Host.press(Host.dialog(), DialogInterface.BUTTON_POSITIVE);
+		Host.tap(main, 4, 1);
+		Host.press(Host.dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, TimedModeTest.alarms().size());
+		assertEquals(Integer.MAX_VALUE, os.getValue("currentMode", 0));
+		assertEquals(1, os.getValue("handmodeid", 0));
+		assertEquals("Normal", TimedModeTest.notice());
+	}
 }
