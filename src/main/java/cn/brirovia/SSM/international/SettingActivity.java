@@ -1010,9 +1010,10 @@ public class SettingActivity extends Activity {
 									R.layout.setting_ld_value, null);
 							builder7.setTitle(R.string.screen_volum);
 							builder7.setCancelable(false);
-							// Snapshot of the brightness level so NO restores it. The dialog is
-							// not cancelable either.
+							// Snapshot of the brightness level and the row's text so NO restores
+							// them. The dialog is not cancelable either.
 							final int lastLed = leds;
+							final CharSequence lastText = LDModeStatePresent.getText();
 							builder7.setView(view7);
 							builder7.setPositiveButton(R.string.OK,
 									new DialogInterface.OnClickListener() {
@@ -1035,7 +1036,7 @@ public class SettingActivity extends Activity {
 												DialogInterface dialog,
 												int whichButton) {
 											leds=lastLed;
-											LDModeStatePresent.setText(leds*10+("%"));
+											LDModeStatePresent.setText(lastText);
 
 										}
 									});
@@ -1082,35 +1083,33 @@ public class SettingActivity extends Activity {
 								seekBarLayout.setEnabled(true);
 								LD_volume.setClickable(false);
 								LD_volume.setEnabled(false);
-							} else {
-								// The seek bar listener is attached only if auto brightness is off
-								// when the dialog opens.
-								LD_volume
-										.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-											public void onStartTrackingTouch(
-													SeekBar sb) {
-											}
-
-											public void onStopTrackingTouch(
-													SeekBar sb) {
-											}
-
-											public void onProgressChanged(
-													SeekBar sb, int progress,
-													boolean fromTouch) {
-												ledCount = sb.getProgress();
-												LD_value.setText(progress * 10
-														+ "%");
-												LDModeStatePresent
-														.setText(ledCount * 10
-																+ "%");
-												// leds carries the level into add(), updateDB() and
-												// the NO restore.
-												leds = progress;
-											}
-										});
-
 							}
+							// The seek bar listener is attached whatever auto brightness is when
+							// the dialog opens; the bar is disabled while auto is ticked.
+							LD_volume
+									.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+										public void onStartTrackingTouch(
+												SeekBar sb) {
+										}
+
+										public void onStopTrackingTouch(
+												SeekBar sb) {
+										}
+
+										public void onProgressChanged(
+												SeekBar sb, int progress,
+												boolean fromTouch) {
+											ledCount = sb.getProgress();
+											LD_value.setText(progress * 10
+													+ "%");
+											LDModeStatePresent
+													.setText(ledCount * 10
+															+ "%");
+											// leds carries the level into add(), updateDB() and
+											// the NO restore.
+											leds = progress;
+										}
+									});
 						} else {
 							bgLD.setEnabled(true);
 						}

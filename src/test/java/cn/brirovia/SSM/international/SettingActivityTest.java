@@ -165,4 +165,32 @@ public class SettingActivityTest {
 		assertEquals("10:00-12:00 6,7", text(c, "time_start") + "-" + text(c, "time_end") + " " + text(c, "time_cycle"));
 		assertEquals(setting.getString(R.string.upd_success), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void brightnessDialogKeepsAutoOnCancelAndTakesALevelAfterUntickingAuto() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.insert).performClick();
+		SettingActivity setting = open(main);
+		int[] where = new int[2];
+		setting.findViewById(R.id.ScreenModeStateCheckbox).getLocationInWindow(where);
+		assertTrue(where[0] + setting.findViewById(R.id.ScreenModeStateCheckbox).getWidth()
+				<= setting.getWindow().getDecorView().getWidth());
+		TextView level = (TextView) setting.findViewById(R.id.LDModeStatePresent);
+
+		Host.touch(setting.findViewById(R.id.bgscreen));
+		Host.touch(setting.findViewById(R.id.bgLD));
+		Host.press(Host.dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(setting.getString(R.string.set_light_auto), level.getText().toString());
+		Host.touch(setting.findViewById(R.id.bgLD));
+		AlertDialog dialog = Host.dialog();
+		((CheckBox) dialog.findViewById(R.id.zd_LD_Checkbox)).setChecked(false);
+		((SeekBar) dialog.findViewById(R.id.LD_volume)).setProgress(6);
+		Host.press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("60%", level.getText().toString());
+		back(setting);
+
+		Cursor c = row("mode_table", "mode_id=6");
+		assertEquals("60%", text(c, "mode_bgld"));
+		assertEquals(6, c.getInt(c.getColumnIndex("mode_leds")));
+	}
 }
