@@ -85,7 +85,7 @@ public class AppWidget extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widgets);
 			int k = 0;
-			// A flagged row fills the slot at its own row position h, not the next free slot.
+			// A flagged row fills the next free slot k, the order WidgetService takes on a press.
 			// Unflagged positions are kept in ls for the fill-in pass below.
 			for (int h = 0; h < mCursor.getCount(); h++) {
 				mCursor.moveToPosition(h);
@@ -98,7 +98,7 @@ public class AppWidget extends AppWidgetProvider {
 					Intent intent = new Intent(context, WidgetService.class);
 					Bundle bundle = new Bundle();
 
-					bundle.putInt("id", imvs[h]);
+					bundle.putInt("id", imvs[k]);
 					bundle.putBoolean("sound_plays", true);
 					intent.putExtras(bundle);
 					// A random request code makes each PendingIntent distinct, so one slot's
@@ -108,12 +108,12 @@ public class AppWidget extends AppWidgetProvider {
 							new Random().nextInt(),
 
 							intent, 0);
-					views.setImageViewResource(imvs[h], img);
-					views.setOnClickPendingIntent(imvs[h], pd);
+					views.setImageViewResource(imvs[k], img);
+					views.setOnClickPendingIntent(imvs[k], pd);
 					k += 1;
 					}catch(Exception e){
-						// Any failure, such as a row position past the fifth slot, stops assigning
-						// rows for this widget.
+						// Any failure, such as a sixth flagged row, stops assigning rows for this
+						// widget.
 						break;
 					}
 				} else {

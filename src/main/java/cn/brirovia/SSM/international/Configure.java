@@ -46,6 +46,10 @@ public class Configure extends PreferenceActivity implements
 				// applying it.
 				os.putValue("handmodeid", 0);
 				os.putValue("currentMode", Integer.MAX_VALUE);
+				// The timed modes' alarms go too, so none starts a stopped mode.
+				for (int i = 0; i < ids.length; i++) {
+					new CancelOprea(this).cancel(ids[i]);
+				}
 				ModeDB md = new ModeDB(this, null, null, 1);
 				ContentValues values = new ContentValues();
 				values.put("mode_isrunning", 0);

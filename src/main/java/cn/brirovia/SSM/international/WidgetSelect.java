@@ -83,8 +83,8 @@ public class WidgetSelect extends DialogPreference {
 	@Override
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
-		// While this is true, getView seeds choise from the stored mode_widget flags. The first
-		// click clears it so the user's choices take over.
+		// choise is seeded from the stored mode_widget flags below; while this is true, getView
+		// ticks them too. The first click clears it so the user's choices take over.
 		isInitialization=true;
 		modedb=new ModeDB(context, null,null, 1);
 		Cursor cursor = modedb.select();
@@ -106,6 +106,10 @@ public class WidgetSelect extends DialogPreference {
 			modeName[i]=cursor.getString(cursor.getColumnIndex("mode_name"));
 			ids[i]=cursor.getInt(cursor.getColumnIndex("mode_id"));
 			selects[i]=cursor.getInt(cursor.getColumnIndex("mode_widget"));
+			// Every stored pick counts, drawn or not, so a sixth is refused.
+			if (selects[i]==1) {
+				choise.add(i);
+			}
 		}
 		adapter = new ListAdapter(context, modeName);
 		ls.setAdapter(adapter);

@@ -13,9 +13,6 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Handles a widget press. It maps the pressed slot to a mode, toggles or applies that mode, then
  * redraws every widget instance.
@@ -152,7 +149,7 @@ public class WidgetService extends Service {
 		myCursor.close();
 		cursor.close();
 		sqLiteDatabase.close();
-		setView(getPosition(bundle.getInt("id")));
+		setView(id);
 		if (switchAll) {
 			int cc=os.getValue("currentMode",Integer.MAX_VALUE);
 			int mode=os.getValue("handmodeid", 1);
@@ -171,28 +168,31 @@ public class WidgetService extends Service {
 		return null;
 	}
 	/**
-	 * Returns 1..5 for the five widget views and any other id unchanged.
+	 * Returns the slot, 1..5, that shows a mode: its place among the rows flagged mode_widget=1,
+	 * the order a press takes. A mode in no slot gives 0.
 	 */
 	public int getPosition(int id) {
-		int[] imvs={R.id.mode_widget1,R.id.mode_widget2,R.id.mode_widget3,R.id.mode_widget4,R.id.mode_widget5};
-		for (int i = 0; i < imvs.length; i++) {
-			if (id==imvs[i]) {
-				id=i+1;
-				break;
+		Cursor cursor=new ModeDB(this, null, null, 0).select("mode_widget=1");
+		int position=0;
+		while (position==0&&cursor.moveToNext()&&cursor.getPosition()<5) {
+			if (cursor.getInt(cursor.getColumnIndex("mode_id"))==id) {
+				position=cursor.getPosition()+1;
 			}
 		}
-		return id;
+		cursor.close();
+		return position;
 	}
 	//设置桌面窗口视图
 	public void setView(int id) {
-		// Values above 5 go to setDrawale as mode ids. Values 1..5 are slots, and slot k shows
-		// mode_id k. A value of 0 is treated as slot 1.
-		if (id>5) {
+		// id is a mode id; 0 is taken as mode 1. A mode in none of the five slots goes to
+		// setDrawale.
+		if (id==0) {
+			id=1;
+		}
+		int position=getPosition(id);
+		if (position==0) {
 			setDrawale(id);
 		} else {
-			if (id==0) {
-				id=1;
-			}
 			GetDrawables gd=new GetDrawables();
 			AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(this);
 			ComponentName mComponentName=new ComponentName(this, AppWidget.class);
@@ -200,45 +200,27 @@ public class WidgetService extends Service {
 			int[] imvs={R.id.mode_widget1,R.id.mode_widget2,R.id.mode_widget3,R.id.mode_widget4,R.id.mode_widget5};
 			ModeDB db=new ModeDB(this, null, null, 0);
 			SQLiteDatabase sqLiteDatabase=db.getReadableDatabase();
-			Cursor cursor= sqLiteDatabase.query("mode_table", null, "mode_id=?",
-					new String[]{String.valueOf(id)}, null, null, null);
-			cursor.moveToNext();
-			int iconId=cursor.getInt(cursor.getColumnIndex("iconid"));
+			Cursor cursor= sqLiteDatabase.query("mode_table", null, "mode_widget=?",
+					new String[]{"1"}, null, null, null);
+			cursor.moveToPosition(position-1);
+			boolean manual=Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")));
 			for (int i = 0; i < appWidgetIds.length; i++) {
 				RemoteViews views=new RemoteViews(getPackageName(), R.layout.widgets);
-				int otherIconId;
-				// For slots 1..4, the chosen slot gets the pressed icon and the other three get
-				// the normal one. Slot 5 is set below in every case.
-				if (id<5) {
-					List<Integer> ls=new ArrayList<Integer>();
-					ls.add(1);
-					ls.add(2);
-					ls.add(3);
-					ls.add(4);
-					views.setImageViewResource(imvs[id-1],gd.getPressDrawable(iconId));
-					// The Integer cast removes the value id, not the element at index id.
-					ls.remove((Integer)id);
-					for (int k = 0; k < ls.size(); k++) {
-						cursor=sqLiteDatabase.query("mode_table", null, "mode_id=?",
-								new String[]{String.valueOf(ls.get(k))}, null, null, null);
-						cursor.moveToNext();
-						otherIconId=cursor.getInt(cursor.getColumnIndex("iconid"));
-						views.setImageViewResource(imvs[ls.get(k)-1],gd.getDrawableId(otherIconId));
+				// For a manual mode, its slot gets the pressed icon and the other manual slots the
+				// normal one; for a timed mode they are left as they are. Each timed slot shows its
+				// mode_isrunning state, whichever slot was pressed.
+				for (int k = 0; k < imvs.length && cursor.moveToPosition(k); k++) {
+					int iconId=cursor.getInt(cursor.getColumnIndex("iconid"));
+					if (!Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")))) {
+						int isRunning=cursor.getInt(cursor.getColumnIndex("mode_isrunning"));
+						views.setImageViewResource(imvs[k],isRunning==1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
+					} else if (manual) {
+						views.setImageViewResource(imvs[k],k==position-1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
 					}
-				}
-				cursor=sqLiteDatabase.query("mode_table", null, "mode_id=?",
-						new String[]{String.valueOf(5)}, null, null, null);
-				cursor.moveToNext();
-				int isRunning=cursor.getInt(cursor.getColumnIndex("mode_isrunning"));
-				otherIconId=cursor.getInt(cursor.getColumnIndex("iconid"));
-				// Slot 5 shows mode 5's mode_isrunning state, whichever slot was pressed.
-				if (isRunning==1) {
-					views.setImageViewResource(imvs[4],gd.getPressDrawable(otherIconId));
-				} else {
-					views.setImageViewResource(imvs[4],gd.getDrawableId(otherIconId));
 				}
 				appWidgetManager.updateAppWidget(appWidgetIds[i], views);
 			}
+			cursor.close();
 		}
 	}
 	private void setDrawale(int id) {
@@ -258,24 +240,22 @@ public class WidgetService extends Service {
 			for (int i = 0; i < appWidgetIds.length; i++) {
 				RemoteViews views=new RemoteViews(getPackageName(), R.layout.widgets);
 				
-				for (int k = 0; k < imvs.length; k++) {
-					Cursor cursor2= sqLiteDatabase.query("mode_table", null, "mode_id="+(k+1),
-							null, null, null, null);
-					cursor2.moveToNext();
+				// Slot k shows the k-th row flagged mode_widget=1.
+				Cursor cursor2= sqLiteDatabase.query("mode_table", null, "mode_widget=1",
+						null, null, null, null);
+				for (int k = 0; k < imvs.length && cursor2.moveToPosition(k); k++) {
 					// The column index taken from cursor also fits cursor2, because both select
 					// every column of mode_table.
 					int iconId=cursor2.getInt(cursor.getColumnIndex("iconid"));
-					if (k<4) {
+					if (Boolean.parseBoolean(cursor2.getString(cursor2.getColumnIndex("mode_style")))) {
 						views.setImageViewResource(imvs[k],gd.getDrawableId(iconId));
 					} else {
 						int isRunning=cursor2.getInt(cursor2.getColumnIndex("mode_isrunning"));
-						// Slot 5 gets an image only while mode 5 is running.
-						if (isRunning==1) {
-							views.setImageViewResource(imvs[k],gd.getPressDrawable(iconId));
-						}
+						// A timed slot shows its mode_isrunning state.
+						views.setImageViewResource(imvs[k],isRunning==1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
 					}
-					cursor2.close();
 				}
+				cursor2.close();
 				appWidgetManager.updateAppWidget(appWidgetIds[i], views);
 			}
 			cursor.close();

@@ -64,4 +64,38 @@ public class AppWidgetTest {
 		Host.runStarted(WidgetService.class);
 		assertEquals(R.drawable.widget08, shown(widget)[1]);
 	}
+
+	@Test
+	public void widgetShowsAndPressesThePickedModesInOrder() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Host.runStarted(TimerSettings.class);
+		SetModeTest.addCinema(app);
+		SetModeTest.addCinema(app);
+		ModeDB db = new ModeDB(app, null, null, 1);
+		int[][] flagAndIcon = { { 2, 0, 2 }, { 4, 0, 7 }, { 6, 1, 6 }, { 7, 1, 4 } };
+		for (int[] row : flagAndIcon) {
+			ContentValues values = new ContentValues();
+			values.put("mode_widget", row[1]);
+			values.put("iconid", row[2]);
+			db.update(values, row[0]);
+		}
+		ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
+		View widget = launcher.getViewFor(launcher.createWidget(AppWidget.class, R.layout.widgets));
+		Host.runStarted(WidgetService.class);
+		assertEquals(Arrays.toString(new int[] { R.drawable.widget09, R.drawable.widget03, R.drawable.widget_time,
+				R.drawable.widget06, R.drawable.widget04 }), Arrays.toString(shown(widget)));
+
+		widget.findViewById(R.id.mode_widget4).performClick();
+		Host.runStarted(WidgetService.class);
+		assertEquals(6, new OperaShare(app).getValue("handmodeid", 0));
+		assertEquals(Arrays.toString(new int[] { R.drawable.widget02, R.drawable.widget03, R.drawable.widget_time,
+				R.drawable.widget_13, R.drawable.widget04 }), Arrays.toString(shown(widget)));
+
+		widget.findViewById(R.id.mode_widget3).performClick();
+		Host.runStarted(WidgetService.class);
+		assertEquals(0, TimedModeTest.flag(5, "mode_isrunning"));
+		assertEquals(0, TimedModeTest.alarms().size());
+		assertEquals(R.drawable.widget_time1, shown(widget)[2]);
+	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class ConfigureTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		OperaShare os = new OperaShare(app);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.runStarted(TimerSettings.class);
 		SetModeTest.addCinema(app);
 		shadowOf(main).clickMenuItem(MainActivity.MENU_ADD);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -66,7 +68,32 @@ public class ConfigureTest {
 		assertEquals(0, os.getValue("handmodeid", -1));
 		assertEquals(Integer.MAX_VALUE, os.getValue("currentMode", -1));
 		assertEquals(0, TimedModeTest.flag(5, "mode_isrunning"));
+		assertEquals(0, TimedModeTest.alarms().size());
 		assertEquals(0, shadowOf(nm).size());
 		assertTrue(!configure.findPreference("notify").isEnabled());
+	}
+
+	@Test
+	public void widgetPickerCountsAPickBelowTheFirstScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 3; i++) {
+			SetModeTest.addCinema(app);
+		}
+		ContentValues out = new ContentValues();
+		out.put("mode_widget", 0);
+		new ModeDB(app, null, null, 1).update(out, 5);
+		ContentValues in = new ContentValues();
+		in.put("mode_widget", 1);
+		new ModeDB(app, null, null, 1).update(in, 8);
+		shadowOf(main).clickMenuItem(MainActivity.MENU_ADD);
+		Configure configure = Robolectric.buildActivity(Configure.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		click(configure.getListView(), 3);
+
+		AlertDialog dialog = Host.dialog();
+		click((ListView) dialog.findViewById(R.id.lsitview), 5);
+		assertEquals(configure.getString(R.string.widgetfull), ShadowToast.getTextOfLatestToast());
+		Host.press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, Host.select("mode_table", "mode_widget=1").getCount());
 	}
 }
