@@ -193,34 +193,7 @@ public class WidgetService extends Service {
 		if (position==0) {
 			setDrawale(id);
 		} else {
-			GetDrawables gd=new GetDrawables();
-			AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(this);
-			ComponentName mComponentName=new ComponentName(this, AppWidget.class);
-			int[] appWidgetIds=appWidgetManager.getAppWidgetIds(mComponentName);
-			int[] imvs={R.id.mode_widget1,R.id.mode_widget2,R.id.mode_widget3,R.id.mode_widget4,R.id.mode_widget5};
-			ModeDB db=new ModeDB(this, null, null, 0);
-			SQLiteDatabase sqLiteDatabase=db.getReadableDatabase();
-			Cursor cursor= sqLiteDatabase.query("mode_table", null, "mode_widget=?",
-					new String[]{"1"}, null, null, null);
-			cursor.moveToPosition(position-1);
-			boolean manual=Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")));
-			for (int i = 0; i < appWidgetIds.length; i++) {
-				RemoteViews views=new RemoteViews(getPackageName(), R.layout.widgets);
-				// For a manual mode, its slot gets the pressed icon and the other manual slots the
-				// normal one; for a timed mode they are left as they are. Each timed slot shows its
-				// mode_isrunning state, whichever slot was pressed.
-				for (int k = 0; k < imvs.length && cursor.moveToPosition(k); k++) {
-					int iconId=cursor.getInt(cursor.getColumnIndex("iconid"));
-					if (!Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")))) {
-						int isRunning=cursor.getInt(cursor.getColumnIndex("mode_isrunning"));
-						views.setImageViewResource(imvs[k],isRunning==1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
-					} else if (manual) {
-						views.setImageViewResource(imvs[k],k==position-1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
-					}
-				}
-				appWidgetManager.updateAppWidget(appWidgetIds[i], views);
-			}
-			cursor.close();
+			drawSlots(position);
 		}
 	}
 	private void setDrawale(int id) {
@@ -231,36 +204,42 @@ public class WidgetService extends Service {
 		cursor.moveToNext();
 		// The widget is redrawn here only for modes whose mode_style is true.
 		if (Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")))) {
-			GetDrawables gd=new GetDrawables();
-			AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(this);
-			ComponentName mComponentName=new ComponentName(this, AppWidget.class);
-			int[] appWidgetIds=appWidgetManager.getAppWidgetIds(mComponentName);
-			int[] imvs={R.id.mode_widget1,R.id.mode_widget2,R.id.mode_widget3,R.id.mode_widget4,R.id.mode_widget5};
-			
-			for (int i = 0; i < appWidgetIds.length; i++) {
-				RemoteViews views=new RemoteViews(getPackageName(), R.layout.widgets);
-				
-				// Slot k shows the k-th row flagged mode_widget=1.
-				Cursor cursor2= sqLiteDatabase.query("mode_table", null, "mode_widget=1",
-						null, null, null, null);
-				for (int k = 0; k < imvs.length && cursor2.moveToPosition(k); k++) {
-					// The column index taken from cursor also fits cursor2, because both select
-					// every column of mode_table.
-					int iconId=cursor2.getInt(cursor.getColumnIndex("iconid"));
-					if (Boolean.parseBoolean(cursor2.getString(cursor2.getColumnIndex("mode_style")))) {
-						views.setImageViewResource(imvs[k],gd.getDrawableId(iconId));
-					} else {
-						int isRunning=cursor2.getInt(cursor2.getColumnIndex("mode_isrunning"));
-						// A timed slot shows its mode_isrunning state.
-						views.setImageViewResource(imvs[k],isRunning==1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
-					}
-				}
-				cursor2.close();
-				appWidgetManager.updateAppWidget(appWidgetIds[i], views);
-			}
-			cursor.close();
-		} else {
-			cursor.close();
+			drawSlots(0);
 		}
+		cursor.close();
+	}
+	/**
+	 * Redraws every widget instance; slot k shows the k-th row flagged mode_widget=1, the order a
+	 * press takes. position is the slot, 1..5, of the mode just chosen, or 0 for a manual mode in
+	 * no slot. For a manual mode its slot gets the pressed icon and the other manual slots the
+	 * normal one; for a timed mode they are left as they are. Each timed slot shows its
+	 * mode_isrunning state, whichever slot was pressed.
+	 */
+	private void drawSlots(int position) {
+		GetDrawables gd=new GetDrawables();
+		AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(this);
+		ComponentName mComponentName=new ComponentName(this, AppWidget.class);
+		int[] appWidgetIds=appWidgetManager.getAppWidgetIds(mComponentName);
+		int[] imvs={R.id.mode_widget1,R.id.mode_widget2,R.id.mode_widget3,R.id.mode_widget4,R.id.mode_widget5};
+		ModeDB db=new ModeDB(this, null, null, 0);
+		SQLiteDatabase sqLiteDatabase=db.getReadableDatabase();
+		Cursor cursor= sqLiteDatabase.query("mode_table", null, "mode_widget=?",
+				new String[]{"1"}, null, null, null);
+		boolean manual=position==0||(cursor.moveToPosition(position-1)
+				&&Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style"))));
+		for (int i = 0; i < appWidgetIds.length; i++) {
+			RemoteViews views=new RemoteViews(getPackageName(), R.layout.widgets);
+			for (int k = 0; k < imvs.length && cursor.moveToPosition(k); k++) {
+				int iconId=cursor.getInt(cursor.getColumnIndex("iconid"));
+				if (!Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")))) {
+					int isRunning=cursor.getInt(cursor.getColumnIndex("mode_isrunning"));
+					views.setImageViewResource(imvs[k],isRunning==1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
+				} else if (manual) {
+					views.setImageViewResource(imvs[k],k==position-1?gd.getPressDrawable(iconId):gd.getDrawableId(iconId));
+				}
+			}
+			appWidgetManager.updateAppWidget(appWidgetIds[i], views);
+		}
+		cursor.close();
 	}
 }
