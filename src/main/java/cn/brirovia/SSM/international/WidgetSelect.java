@@ -30,7 +30,6 @@ public class WidgetSelect extends DialogPreference {
 	private Context context;
 	private int[] ids;
 	private int[] selects;
-	private boolean isInitialization;
 	ModeDB modedb;
 	private List<Integer> choise;
 	private List<Integer> cancel;
@@ -83,9 +82,6 @@ public class WidgetSelect extends DialogPreference {
 	@Override
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
-		// choise is seeded from the stored mode_widget flags below; while this is true, getView
-		// ticks them too. The first click clears it so the user's choices take over.
-		isInitialization=true;
 		modedb=new ModeDB(context, null,null, 1);
 		Cursor cursor = modedb.select();
 		// With no modes, the list is left without an adapter or click listener.
@@ -161,17 +157,6 @@ public class WidgetSelect extends DialogPreference {
 					listbox.setChecked(true);
 				}
 			}
-			// Seeding runs only before the first click. The contains check stops rows that are
-			// redrawn while scrolling from being added twice.
-			if (isInitialization==true) {
-				if (selects[position]==1) {
-					listbox.setChecked(true);
-					if (!choise.contains(position)) {
-						choise.add(position);
-					}
-					
-				}
-			}
 			return layout;
 		}
 
@@ -186,7 +171,6 @@ public class WidgetSelect extends DialogPreference {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			isInitialization=false;
 			if (choise.contains(position)){
 				// The Integer cast removes by value; a plain int would remove by index.
 				choise.remove((Integer)position);
