@@ -59,7 +59,7 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
     }
 
     @Override
-    void timeOut() {
+    synchronized void timeOut() {
         // Detaching the listener first keeps a late SDK callback from reporting a second result
         // after the timeout has already reported failure.
         admobAdView.setAdListener(null);
@@ -87,7 +87,7 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public synchronized void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
     	try {
     		admobAdView.setAdListener(null);
     		// timeOut becomes true only through destroy() or stop(); after that a result is
@@ -103,7 +103,7 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public synchronized void onLeaveApplication(Ad arg0) {
     	admobAdView.setAdListener(null);
     	if (timeOut == false && adListener != null) {
     		adListener.onReceiveAd(sdkBean);
@@ -115,7 +115,7 @@ class AdmobAdapter extends BaseAdapter implements AdListener {
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public synchronized void onReceiveAd(Ad arg0) {
     	try {
     		admobAdView.setAdListener(null);
     		if (timeOut == false && adListener != null) {

@@ -130,12 +130,14 @@ abstract class BaseAdapter {
     }
 
     /**
-     * Subclasses call this first. Setting both flags stops pending SDK callbacks and the timer
-     * from reporting, and dropping adListener ends delivery for good.
+     * Subclasses call this first. Setting both flags stops pending SDK callbacks from reporting,
+     * cancelling the timer drops a pending timeout, and dropping adListener ends delivery for good.
      */
-    void destroy() {
+    synchronized void destroy() {
         timeOut = true;
         isDied = true;
+        if (timer != null)
+            timer.cancel();
         if (adListener != null)
             adListener = null;
     }

@@ -73,7 +73,7 @@ public class CVRReceiver extends BroadcastReceiver {
                     e1.printStackTrace();
                 }
                 /** 发送APP安装反馈,不需要进行响应 */
-                String installUrl = "http://ads.sdkserver.example/bbmf_boss/application_installApp.action";
+                String installUrl = "https://ads.sdkserver.example/bbmf_boss/application_installApp.action";
                 HttpHandler httpHandler = new HttpHandler(installUrl, deviceInfoJSON.toString(), null);
                 // onReceive runs on the main thread, so the request goes out on its own thread.
                 // The record is removed right after the thread starts, so a send that fails is not

@@ -67,7 +67,7 @@ public class InmobiAdapter extends BaseAdapter implements IMAdListener {
     }
 
     @Override
-    void timeOut() {
+    synchronized void timeOut() {
     	// The isDied check means a result that arrived first, or a destroy(), turns the timeout
     	// into a no-op.
     	if (adListener != null && !isDied) {
@@ -78,7 +78,7 @@ public class InmobiAdapter extends BaseAdapter implements IMAdListener {
     }
 
 	@Override
-	public void onAdRequestCompleted(IMAdView ad) {
+	public synchronized void onAdRequestCompleted(IMAdView ad) {
 		// The listener is detached before reporting so the SDK delivers no further result; isDied
 		// and the cancel stop the pending timeout.
 		mIMAdView.setIMAdListener(null);
@@ -90,7 +90,7 @@ public class InmobiAdapter extends BaseAdapter implements IMAdListener {
 	}
 
 	@Override
-	public void onAdRequestFailed(IMAdView ad, IMAdRequest.ErrorCode errorCode) {
+	public synchronized void onAdRequestFailed(IMAdView ad, IMAdRequest.ErrorCode errorCode) {
 		mIMAdView.setIMAdListener(null);
 		if (timeOut == false && adListener != null) {
 			adListener.onFailedToReceiveAd(sdkBean);

@@ -46,7 +46,7 @@ public class MadvertiseAdapter extends BaseAdapter implements MadvertiseView.Mad
 	}
 
 	@Override
-	void timeOut() {
+	synchronized void timeOut() {
 		// Fires after 30 s only if no result has come and the adapter is not destroyed; the
 		// listener is detached before failure is reported.
 		if (adListener != null && !isDied) {
@@ -71,7 +71,7 @@ public class MadvertiseAdapter extends BaseAdapter implements MadvertiseView.Mad
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public synchronized void onError(Exception e) {
 		// Exceptions are swallowed so a failure here never propagates back into the SDK's
 		// callback.
 		try {
@@ -91,7 +91,7 @@ public class MadvertiseAdapter extends BaseAdapter implements MadvertiseView.Mad
 	}
 
 	@Override
-	public void onLoaded(boolean succeed, MadvertiseView arg1) {
+	public synchronized void onLoaded(boolean succeed, MadvertiseView arg1) {
 		try {
 			mMadView.setMadvertiseViewCallbackListener(null);
 			if (timeOut == false && adListener != null) {

@@ -58,7 +58,7 @@ class MillennialAdapter extends BaseAdapter implements MMAdView.MMAdListener {
     }
 
     @Override
-    void timeOut() {
+    synchronized void timeOut() {
         // Reports failure only when no result has arrived and the adapter is not destroyed; the
         // listener is detached first so no late callback follows.
         if (adListener != null && !isDied) {
@@ -73,7 +73,7 @@ class MillennialAdapter extends BaseAdapter implements MMAdView.MMAdListener {
      * and cancel the timer; only the listener method differs.
      */
     @Override
-    public void MMAdCachingCompleted(MMAdView arg0, boolean succeed) {
+    public synchronized void MMAdCachingCompleted(MMAdView arg0, boolean succeed) {
         if (succeed) {
             mmAdview.setListener(null);
             if (timeOut == false && adListener != null) {
@@ -102,7 +102,7 @@ class MillennialAdapter extends BaseAdapter implements MMAdView.MMAdListener {
     }
 
     @Override
-    public void MMAdFailed(MMAdView arg0) {
+    public synchronized void MMAdFailed(MMAdView arg0) {
         try {
             mmAdview.setListener(null);
             if (timeOut == false && adListener != null) {
@@ -125,7 +125,7 @@ class MillennialAdapter extends BaseAdapter implements MMAdView.MMAdListener {
     }
 
     @Override
-    public void MMAdReturned(MMAdView adView) {
+    public synchronized void MMAdReturned(MMAdView adView) {
         try {
             // timeOut is true only after stop() or destroy(); until then success is passed on, and
             // isDied then stops the timeout.

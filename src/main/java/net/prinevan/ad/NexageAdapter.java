@@ -52,7 +52,7 @@ public class NexageAdapter extends BaseAdapter implements NexageListener {
     }
 
     @Override
-    void timeOut() {
+    synchronized void timeOut() {
         // The listener is not detached here; the callbacks still check timeOut, which destroy()
         // sets, so a later result is dropped.
         if (adListener != null && !isDied) {
@@ -62,7 +62,7 @@ public class NexageAdapter extends BaseAdapter implements NexageListener {
     }
 
 	@Override
-	public void onFailedToReceiveAd(NexageBaseAdView baseAdView) {
+	public synchronized void onFailedToReceiveAd(NexageBaseAdView baseAdView) {
 		try {
 			if (timeOut == false && adListener != null) {
 				adListener.onFailedToReceiveAd(sdkBean);
@@ -74,7 +74,7 @@ public class NexageAdapter extends BaseAdapter implements NexageListener {
 	}
 
 	@Override
-	public void onReceiveAd(NexageBaseAdView baseAdView) {
+	public synchronized void onReceiveAd(NexageBaseAdView baseAdView) {
 		try {
 			if (timeOut == false && adListener != null) {
 				adListener.onReceiveAd(sdkBean);
@@ -88,12 +88,17 @@ public class NexageAdapter extends BaseAdapter implements NexageListener {
 	@Override
     void destroy() {
         // super.destroy() runs first so the flags are set before the view changes; exceptions from
-        // the view are swallowed.
+        // the view are swallowed. The timeout calls this on the Timer thread, so the view is hidden
+        // on its own thread.
         super.destroy();
         try {
         	if (adView != null) {
 	        	// the ad view is hidden rather than destroyed
-	        	adView.setVisibility(View.GONE);
+	        	adView.post(new Runnable() {
+	        		public void run() {
+	        			adView.setVisibility(View.GONE);
+	        		}
+	        	});
         	}
         } catch (Exception e) {
         }

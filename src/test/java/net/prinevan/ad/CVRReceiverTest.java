@@ -8,13 +8,25 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import net.prinevan.ad.content.CVRAction;
 import net.prinevan.ad.manager.AdManager;
@@ -30,17 +42,57 @@ public class CVRReceiverTest {
 
 	@Test
 	public void installOfAClickedAppIsReportedOnceWithinADay() throws Exception {
-		// The report goes through a proxy setting that points at a server on this machine.
+		// The report goes over TLS, through a proxy setting that points at a tunnel on this machine
+		// that ends the TLS with a certificate made here for the report server's name.
+		File store = File.createTempFile("server", ".p12");
+		store.delete();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+				"-storepass", "changeit", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=ads.sdkserver.example",
+				"-ext", "SAN=dns:ads.sdkserver.example", "-validity", "2").start().waitFor();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(store), "changeit".toCharArray());
+		store.delete();
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "changeit".toCharArray());
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
 		BlockingQueue<String> reports = new LinkedBlockingQueue<String>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			reports.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket socket = proxy.accept();
+					DataInputStream in = new DataInputStream(socket.getInputStream());
+					String target = in.readLine().split(" ")[1];
+					while (!in.readLine().isEmpty()) {
+					}
+					socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+					SSLSocket server = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), true);
+					server.setUseClientMode(false);
+					DataInputStream request = new DataInputStream(server.getInputStream());
+					String path = request.readLine().split(" ")[1];
+					int length = 0;
+					for (String header; !(header = request.readLine()).isEmpty();) {
+						if (header.toLowerCase().startsWith("content-length:")) {
+							length = Integer.parseInt(header.substring(15).trim());
+						}
+					}
+					byte[] body = new byte[length];
+					request.readFully(body);
+					reports.add(target + path + " " + new String(body, StandardCharsets.UTF_8));
+					server.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+					server.close();
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 		try {
 			long now = System.currentTimeMillis();
 			AdManager.saveCVR("com.example.old", new CVRAction("key2", "ad8", "plan4", now - 25 * 60 * 60 * 1000L));
@@ -52,7 +104,7 @@ public class CVRReceiverTest {
 			String report = reports.poll(10, TimeUnit.SECONDS);
 			String url = report.substring(0, report.indexOf(' '));
 			JSONObject body = new JSONObject(report.substring(report.indexOf(' ') + 1));
-			assertEquals("http://ads.sdkserver.example/bbmf_boss/application_installApp.action", url);
+			assertEquals("ads.sdkserver.example:443/bbmf_boss/application_installApp.action", url);
 			assertEquals("ad7", body.getString("adId"));
 			assertEquals("plan3", body.getString("planId"));
 			assertEquals("key1", body.getString("sdkKey"));
@@ -61,9 +113,10 @@ public class CVRReceiverTest {
 			assertNull(AdManager.getCVRAction("com.example.game"));
 			assertNull(AdManager.getCVRAction("com.example.old"));
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			server.stop(0);
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+			HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+			proxy.close();
 		}
 	}
 
