@@ -53,7 +53,7 @@ public class FAndM{
 		Intent intent = new Intent("android.intent.action.SENDTO");
 		Uri uri = Uri.parse("mailto:feedback@mail.example");
 		intent.setData(uri);
-		intent.putExtra("subject", appName +" "+ context.getString(R.string.feedback));
+		intent.putExtra(Intent.EXTRA_SUBJECT, appName +" "+ context.getString(R.string.feedback));
 		System.out.println(appName);
 		// 要发送的内容
 		StringBuffer bodyBuffer = new StringBuffer();
