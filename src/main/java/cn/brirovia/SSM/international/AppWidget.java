@@ -77,6 +77,7 @@ public class AppWidget extends AppWidgetProvider {
 		// so the loop sees them.
 		if(mCursor.getCount()==0){
 			new FirstCreate(modedb,context);
+			mCursor.close();
 			mCursor = modedb.select();
 		}
 

@@ -36,6 +36,8 @@ public class BootReceiver extends BroadcastReceiver {
 				int isrunning = cursor.getInt(cursor
 						.getColumnIndex("mode_isrunning"));
 				if (isrunning == 0) {
+					cursor.close();
+					md.close();
 					return;
 				} else {
 					Intent intent2 = new Intent(context, TimerSettings.class);
@@ -60,5 +62,6 @@ public class BootReceiver extends BroadcastReceiver {
 			
 		}
 		cursor.close();
+		md.close();
 	}
 }

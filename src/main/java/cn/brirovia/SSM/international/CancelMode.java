@@ -69,7 +69,7 @@ public class CancelMode implements ModeConfigure{
 		
 		//铃声，响铃音量通知音量,振动
 		int callVibrate = os.getValue("call_vibrate",0);
-		int notifyVibrate = os.getValue("call_vibrate",0);
+		int notifyVibrate = os.getValue("notify_vibrate",0);
 		am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, callVibrate);
 		am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,notifyVibrate);
 		
@@ -113,6 +113,10 @@ public class CancelMode implements ModeConfigure{
 		//WIFI
 		boolean isWifi = os.getValue("wifi_status", false);
 		wifiMode.setWifi(isWifi, context);
+		mCursor.close();
+		cursor.close();
+		sd.close();
+		modedb.close();
 		
 	}
 	

@@ -147,6 +147,8 @@ public class Configure extends PreferenceActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		cursor.close();
+		modedb.close();
 	}
 
 	// 更新widget列表状态
@@ -186,6 +188,7 @@ public class Configure extends PreferenceActivity implements
 
 			cursor.close();
 		}
+		modedb.close();
 	}
 
 }

@@ -140,6 +140,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 		// seeded rows are listed.
 		if (mCursor.getCount() == 0) {	
 			FirstCreate loadData = new FirstCreate(mModeDB, this);
+			mCursor.close();
 			mCursor = mModeDB.select();
 		}
 
@@ -505,6 +506,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 																			null);
 															c.moveToNext();
 															String name = c.getString(c.getColumnIndex("mode_name"));
+															c.close();
 															ShowNotify sn = new ShowNotify(MainActivity.this);
 															sn.show(name);
 														}
@@ -543,9 +545,9 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 													// exists, the exception is swallowed and the widget
 													// keeps one entry fewer.
 													if (wgt == 1) {
+														Cursor cursor = mModeDB
+																.select("mode_widget=0");
 														try {
-															Cursor cursor = mModeDB
-																	.select("mode_widget=0");
 															cursor.moveToFirst();
 															int changId = cursor
 																	.getInt(cursor
@@ -555,11 +557,12 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 																	1);
 															mModeDB.update(cv,
 																	changId);
-															cursor.close();
 														} catch (Exception e) {
 														}
+														cursor.close();
 													}
 
+													mCursor.close();
 													mCursor = mModeDB.select();
 													list = range();
 													adapter = new ModeListAdapter(
@@ -654,6 +657,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 														c.moveToNext();
 														String name = c.getString(c
 																.getColumnIndex("mode_name"));
+														c.close();
 														ShowNotify sn = new ShowNotify(
 																MainActivity.this);
 														sn.show(name);
@@ -680,20 +684,21 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 												int wgt = (Integer) list.get(
 														position).get("widget");
 												if (wgt == 1) {
+													Cursor cursor = mModeDB
+															.select("mode_widget=0");
 													try {
-														Cursor cursor = mModeDB
-																.select("mode_widget=0");
 														cursor.moveToFirst();
 														int changId = cursor.getInt(cursor
 														.getColumnIndex("mode_id"));
 														ContentValues cv=new ContentValues();
 														cv.put("mode_widget", 1);
 														mModeDB.update(cv, changId);
-														cursor.close();
 													} catch (Exception e) {}
+													cursor.close();
 
 												}
 
+												mCursor.close();
 												mCursor = mModeDB.select();
 												list = range();
 												 adapter = new ModeListAdapter(

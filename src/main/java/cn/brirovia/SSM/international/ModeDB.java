@@ -103,8 +103,10 @@ public class ModeDB extends SQLiteOpenHelper{
 			cursor =db.query(TABLE_NAME, null , null, null, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			cursor.close();
-			db.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
 		return cursor;
 	}
@@ -124,8 +126,10 @@ public class ModeDB extends SQLiteOpenHelper{
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("ccccc");
-			cursor.close();
-			db.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
 		return cursor;
 	}

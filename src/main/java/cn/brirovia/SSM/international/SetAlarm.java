@@ -15,6 +15,11 @@ public class SetAlarm extends Service {
 	public void onStart(Intent intent,int startId){
 		super.onStart(intent, startId);
 		System.out.println("set alarm start");
+		// A sticky restart brings no intent, so there is no mode to apply.
+		if(intent==null){
+			this.stopSelf();
+			return;
+		}
 		OperaShare os=new OperaShare(this);
 		// Read the previous mode before it is overwritten two lines below, so that its schedule
 		// can be cancelled.
@@ -33,8 +38,8 @@ public class SetAlarm extends Service {
 				co.cancelToday(lastId);
 			}
 			sm.setMode();
-			this.stopSelf();
 		}
+		this.stopSelf();
 	}
 
 }

@@ -43,6 +43,8 @@ public class SetMode implements ModeConfigure {
 			Cursor tcursor = sd.select(SetTimeDB.TIME_COUNT_ID + "=" + modeId);
 
 			tcursor.moveToNext();
+			tcursor.close();
+			sd.close();
 
 			ModeDB modedb = new ModeDB(context, null, null, 0);
 			Cursor cursor = modedb.select("mode_id" + "="
@@ -58,6 +60,7 @@ public class SetMode implements ModeConfigure {
 						.getColumnIndex("mode_name"));
 			} catch (Exception e) {
 				// 找不到该模式时退回到 id 为 1 的模式
+				cursor.close();
 				cursor = modedb.select("mode_id" + "="
 						+ 1);
 				cursor.moveToNext();
@@ -242,6 +245,8 @@ public class SetMode implements ModeConfigure {
 			Cursor tcursor = sd.select(SetTimeDB.TIME_COUNT_ID + "=" + modeId);
 
 			tcursor.moveToNext();
+			tcursor.close();
+			sd.close();
 
 			ModeDB modedb = new ModeDB(context, null, null, 0);
 			Cursor cursor = modedb.select("mode_id" + "="

@@ -63,7 +63,8 @@ public class SetTimeDB extends SQLiteOpenHelper
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		return cursor;
 	}
@@ -124,7 +125,8 @@ public class SetTimeDB extends SQLiteOpenHelper
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			db.close();
+			if (db != null)
+				db.close();
 		}
         
         

@@ -279,11 +279,13 @@ public class SettingActivity extends Activity {
 		if (!isEdit) {
 			setViewColor(timeSet, disEnableColor);
 			timeSet.setEnabled(false);
-			// Defaults for a new mode come from the system ringtone and notification. If no
-			// default is set, toString on null throws, which is caught, and the URI stays null.
+			// Defaults for a new mode come from the system ringtone and notification. If either
+			// default is not set, toString on null throws, which is caught, and that URI stays null.
 			try {
 				 ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(SettingActivity.this,RingtoneManager.TYPE_RINGTONE).toString();
 				 ringtoneText.setText(uriToFile(Uri.parse(ringtoneUri)));
+			}catch(Exception e){e.printStackTrace();}
+			try {
 				 notificationUri =RingtoneManager.getActualDefaultRingtoneUri(SettingActivity.this,RingtoneManager.TYPE_NOTIFICATION).toString();
 				 notifyRingText.setText(uriToFile(Uri.parse(notificationUri)));
 			}catch(Exception e){e.printStackTrace();}
@@ -313,16 +315,16 @@ public class SettingActivity extends Activity {
 			lastDBId = cursor.getInt(cursor.getColumnIndex("mode_id"));// 从数据库中获得id
 			cursor.close();
 		} else {
+			// A new mode takes the last returned mode_id plus one, e.g. 7 gives 8. On an empty
+			// table the getInt call throws, which is caught, and lastDBId stays 0.
+			Cursor cursor = modedb.select();
 			try {
-				// A new mode takes the last returned mode_id plus one, e.g. 7 gives 8. On an empty
-				// table the getInt call throws, which is caught, and lastDBId stays 0.
-				Cursor cursor = modedb.select();
 				cursor.moveToLast();
 				lastDBId = cursor.getInt(cursor.getColumnIndex("mode_id"))+1;// 从数据库中获得id
-				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cursor.close();
 
 		}
 	}
@@ -706,6 +708,7 @@ public class SettingActivity extends Activity {
 										.getColumnIndex("mode_id")) + 1;
 							}
 							
+							cursor.close();
 							if(isEdit)
 							{
 								id=modeId;
@@ -1535,6 +1538,7 @@ public class SettingActivity extends Activity {
 		// Reads the picture by position, so the picture column must stay the fourth column of
 		// mode_table.
 		byte[] bytes = cursor.getBlob(3);
+		cursor.close();
 		Bitmap bit = cd.getBitmap(bytes);
 		IM.setImageBitmap(bit);
 		if (style) {
@@ -1729,7 +1733,11 @@ public class SettingActivity extends Activity {
 					// A timed mode with no time_start row returns here, before the timer service
 					// is started.
 					Cursor cursor = modedb1.select("time_id=" + modeId);
-					if(cursor.getCount()==0) return;
+					if(cursor.getCount()==0) {
+						cursor.close();
+						modedb1.close();
+						return;
+					}
 					cursor.moveToNext();
 					String time_start = cursor.getString(cursor.getColumnIndex("time_start"));
 					// time_start must be "HH:MM" with a two-digit hour, e.g. "07:30" gives hour 7
@@ -1760,8 +1768,9 @@ public class SettingActivity extends Activity {
 						sm.setMode();
 					}
 					}
-					cursor.close();
 					}
+					cursor.close();
+					modedb1.close();
 					// Hands the edited id to TimerSettings. add() passes lastDBId for a new mode
 					// instead.
 					Intent i2 = new Intent(SettingActivity.this,TimerSettings.class);

@@ -36,7 +36,7 @@ public class ShowNotify {
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, context
 				.getString(R.string.app_name), "\t\t" + Message, contentIntent);
-		notification.flags=Notification.FLAG_NO_CLEAR;
+		notification.flags|=Notification.FLAG_NO_CLEAR;
 
 		// 发出消息
 		notiManager.notify(R.string.app_name, notification);

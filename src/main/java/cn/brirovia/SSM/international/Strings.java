@@ -32,10 +32,7 @@ public static final String CURRENT_RING_SOUNT_URI = "ringUri";
 public static final String CURRENT_NOTIFY_SOUND_URI = "notifyUri";
 // 本地震动
 public static final String CALL_VIBRATE = "call_vibrate";
-/**
- * Same value as CALL_VIBRATE, so both names read and write the same preference key.
- */
-public static final String NOTIFY_VIBRATE = "call_vibrate";
+public static final String NOTIFY_VIBRATE = "notify_vibrate";
 public static final String WIFISTATUS = "wifi_status";
 public static final String WIDGETUPDATE="cn.brirovia.SSM.widgetupdate";
 

@@ -146,6 +146,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			mTimesDB.delete(TIME_ID, count);
 			db = mTimesDB.getWritableDatabase(); // 写数据库
 
+			mCursor.close();
 			mCursor = mTimesDB.select("time_id=" + TIME_ID);
 
 		} catch (SQLException e) {
@@ -154,7 +155,8 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			Toast.makeText(activity, R.string.dle_fall, Toast.LENGTH_SHORT)
 					.show();
 		}
-		db.close();
+		if (db != null)
+			db.close();
 		if (flag == -1)
 			Toast.makeText(activity, R.string.dle_success, Toast.LENGTH_SHORT)
 					.show();
@@ -173,6 +175,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			return;
 		try {
 			mTimesDB.update(TIME_ID, start_time, end_time, cycles);
+			mCursor.close();
 			mCursor = mTimesDB.select("time_id=" + TIME_ID);
 		} catch (SQLException e) {
 			Log.i("err", "insert failed");
@@ -261,7 +264,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			if (date.getMinutes() != 59)
 				this.mMinute2 = date.getMinutes() + 1;
 			else {
-				this.mHour2 = date.getHours() + 1;
+				this.mHour2 = (date.getHours() + 1) % 24;
 				this.mMinute2 = 0;
 			}
 			// Date.getDay returns 0 for Sunday; it is mapped to 7 to match the 1 (Mon) to 7 (Sun)
@@ -401,16 +404,19 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	 */
 	public int[] getTimes(int id) {
 		Cursor mCursor = mTimesDB.select("time_id=" + id);
-		mCursor.moveToNext();
-		int[] times = new int[4];
-		String str1 = mCursor.getString(2);
-		String str2 = mCursor.getString(3);
-		times[0] = Integer.parseInt(str1.substring(0, 2));
-		times[1] = Integer.parseInt(str1.substring(3));
-		times[2] = Integer.parseInt(str2.substring(0, 2));
-		times[3] = Integer.parseInt(str2.substring(3));
-		mCursor.close();
-		return times;
+		try {
+			mCursor.moveToNext();
+			int[] times = new int[4];
+			String str1 = mCursor.getString(2);
+			String str2 = mCursor.getString(3);
+			times[0] = Integer.parseInt(str1.substring(0, 2));
+			times[1] = Integer.parseInt(str1.substring(3));
+			times[2] = Integer.parseInt(str2.substring(0, 2));
+			times[3] = Integer.parseInt(str2.substring(3));
+			return times;
+		} finally {
+			mCursor.close();
+		}
 	}
 
 	public void getWeeks(int id) {
@@ -426,6 +432,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			weeks[i] = Integer.parseInt(str[i]);
 			setCheckBox(weeks[i]);
 		}
+		mCursor.close();
 	}
 
 	/**

@@ -33,6 +33,7 @@ public class TimerSettings extends Service {
 			cursor = modedb.select();
 		cycles = new ArrayList<Times>();
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			stopSelf();
 			return;
 		}
@@ -57,9 +58,10 @@ public class TimerSettings extends Service {
 				int id = cursor.getInt(cursor.getColumnIndex("time_id"));
 				Times times = new Times(cycles, time_start, time_end, id);
 				this.cycles.add(times);
-				mCursor.close();
 			}
+			mCursor.close();
 		}
+		cursor.close();
 		handleTimer(this.cycles);
 		stopSelf();
 	}
@@ -108,17 +110,18 @@ public class TimerSettings extends Service {
 				end = times.end
 						+ ((7 - day + cycles[i]) * 24 * 60 * 60 * 1000) + time;
 			} else {
-				// Today: not yet started means today, already ended means one week on, and in
-				// progress starts now.
+				// Today: not yet started means today, ended (or ending this minute) means one week
+				// on, and in progress keeps today's start, which is past, so it fires at once and
+				// then weekly at that time.
 				if (times.start > daylong) {
 					start = times.start + time;
 					end = times.end + time;
-				} else if (times.end < daylong) {
+				} else if (times.end <= daylong) {
 					start = (7 * 24 * 60 * 60 * 1000) + times.start + time;
 					end = (7 * 24 * 60 * 60 * 1000) + times.end + time;
 				} else if ((times.start < daylong && times.end > daylong)
 						|| times.start == daylong) {
-					start = System.currentTimeMillis();
+					start = times.start + time;
 					end = times.end + time;
 				}
 			}

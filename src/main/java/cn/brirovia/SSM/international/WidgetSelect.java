@@ -58,6 +58,7 @@ public class WidgetSelect extends DialogPreference {
 			// example, 3 chosen rows get 2 more from the first unflagged rows.
 			Cursor cursor=modedb.select("mode_widget=1");
 			int count=cursor.getCount();
+			cursor.close();
 			if (count<5) {
 				cursor=modedb.select("mode_widget=0");
 				while (cursor.moveToNext()) {
@@ -70,6 +71,7 @@ public class WidgetSelect extends DialogPreference {
 					modedb.update(values, id);
 					count++;
 				}
+				cursor.close();
 			}
 			modedb.close();
 			// Widgets redraw on this broadcast, so it has to follow the database writes.
@@ -84,8 +86,12 @@ public class WidgetSelect extends DialogPreference {
 		super.onBindDialogView(view);
 		modedb=new ModeDB(context, null,null, 1);
 		Cursor cursor = modedb.select();
-		// With no modes, the list is left without an adapter or click listener.
+		// With no modes, the list is left without an adapter or click listener, and nothing is
+		// chosen or cancelled.
 		if (cursor.getCount()==0) {
+			choise=new LinkedList<Integer>();
+			cancel=new ArrayList<Integer>();
+			cursor.close();
 			return;
 		}
 		String modeName[];

@@ -80,12 +80,18 @@ public class WidgetService extends Service {
 			try {
 				id=(int)myCursor.getInt(myCursor.getColumnIndex("mode_id"));
 			} catch (Exception e) {
+				myCursor.close();
+				sqLiteDatabase.close();
+				stopSelf();
 				return;
 			}
 		}
 		
 		Cursor cursor=md.select("mode_id="+id);
 		if (cursor.getCount()==0) {
+			myCursor.close();
+			cursor.close();
+			sqLiteDatabase.close();
 			stopSelf();
 			return;
 		}
@@ -97,7 +103,11 @@ public class WidgetService extends Service {
 		isAuto=Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("mode_style")));
 		if (isAuto == false) {
 			if (change) {
+				myCursor.close();
+				cursor.close();
+				sqLiteDatabase.close();
 				setView(bundle.getInt("id"));
+				stopSelf();
 				return;
 			}
 			int modeId=cursor.getInt(cursor.getColumnIndex("mode_id"));
@@ -115,7 +125,9 @@ public class WidgetService extends Service {
 					if (playSound&&bundle.getBoolean("sound_plays")) {
 						sm.setMode();
 					}
-					md.select("mode_id="+mode).moveToNext();
+					Cursor selected=md.select("mode_id="+mode);
+					selected.moveToNext();
+					selected.close();
 				}
 				isRunning=0;
 			} else {
@@ -207,6 +219,7 @@ public class WidgetService extends Service {
 			drawSlots(0);
 		}
 		cursor.close();
+		sqLiteDatabase.close();
 	}
 	/**
 	 * Redraws every widget instance; slot k shows the k-th row flagged mode_widget=1, the order a
@@ -241,5 +254,6 @@ public class WidgetService extends Service {
 			appWidgetManager.updateAppWidget(appWidgetIds[i], views);
 		}
 		cursor.close();
+		sqLiteDatabase.close();
 	}
 }

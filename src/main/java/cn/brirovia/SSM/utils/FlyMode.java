@@ -92,7 +92,7 @@ public class FlyMode {
         int notifyVibrate = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION);
         if (!bl) {
             operaShare.putValue("call_vibrate", callVibrate);
-            operaShare.putValue("call_vibrate", notifyVibrate);
+            operaShare.putValue("notify_vibrate", notifyVibrate);
         }
     }
 

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,5 +97,14 @@ public class ConfigureTest {
 		assertEquals(configure.getString(R.string.widgetfull), ShadowToast.getTextOfLatestToast());
 		Host.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(5, Host.select("mode_table", "mode_widget=1").getCount());
+	}
+
+	@Test
+	public void widgetPickerWithNoModesStillCloses() {
+		Configure configure = Robolectric.buildActivity(Configure.class).setup().get();
+		click(configure.getListView(), 3);
+		Host.press(Host.dialog(), DialogInterface.BUTTON_POSITIVE);
+		List<Intent> sent = shadowOf(configure.getApplication()).getBroadcastIntents();
+		assertEquals(Strings.WIDGETUPDATE, sent.get(sent.size() - 1).getAction());
 	}
 }

@@ -2,6 +2,7 @@ package cn.brirovia.SSM.international;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,5 +38,11 @@ public class MainActivityTest {
 		assertEquals("09:00-18:00\nMon,Tue,Wed,Thu,Fri",
 				((TextView) timed.findViewById(R.id.times)).getText().toString());
 		assertFalse(adapter.getView(0, null, list).findViewById(R.id.main_checkBox).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aQueryThatFailsGivesNoCursor() {
+		assertNull(Host.select("mode_table", "mode_id ="));
+		assertNull(Host.select("times_table", "time_id ="));
 	}
 }

@@ -94,6 +94,7 @@ public class SetModeTest {
 
 		new SetMode(app, 5).setMode();
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
+		assertEquals(0, new OperaShare(app).getValue("notify_vibrate", -1));
 		assertTrue(!wifi.isWifiEnabled());
 
 		new CancelMode(app, 5).setMode();

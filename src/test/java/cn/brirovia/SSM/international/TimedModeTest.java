@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -66,6 +67,21 @@ public class TimedModeTest {
 		assertEquals(armed, alarms());
 	}
 
+	@Test
+	public void aWindowUnderWayKeepsItsWeeklyTimes() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		new SetTimeDB(app, null, null, 1).update(5, "00:00", "23:59", "1,2,3,4,5,6,7");
+		Host.runStarted(TimerSettings.class);
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Calendar at = Calendar.getInstance();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			at.setTimeInMillis(alarm.getTriggerAtMs());
+			boolean start = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(SetAlarm.class.getName());
+			assertEquals(start ? "0:0" : "23:59", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+		}
+	}
+
 	static String notice() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(R.string.app_name).tickerText.toString();
@@ -92,6 +108,10 @@ public class TimedModeTest {
 		fire(SetAlarm.class);
 		assertEquals(5, os.getValue("currentMode", 0));
 		assertEquals("Work", notice());
+
+		// A sticky restart after the process was killed hands the service no intent.
+		Robolectric.buildService(SetAlarm.class).create().get().onStartCommand(null, 0, 2);
+		assertEquals(5, os.getValue("currentMode", 0));
 
 		fire(EndService.class);
 		assertEquals(Integer.MAX_VALUE, os.getValue("currentMode", 0));
