@@ -350,11 +350,11 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 					if (isAuto) {
 
 						int isAutoRunning = os
-								.getValue("currentMode", 2147483647);
-						// 2147483647 is the default when "currentMode" is unset. Only then is the
+								.getValue("currentMode", Integer.MAX_VALUE);
+						// Integer.MAX_VALUE is the default when "currentMode" is unset. Only then is the
 						// chosen mode applied at once. Otherwise only handmodeid and deflautId
 						// change.
-						if (isAutoRunning == 2147483647) {
+						if (isAutoRunning == Integer.MAX_VALUE) {
 							new SetMode(MainActivity.this, MODE_ID).setMode();
 							ShowMessage.ShowToast(MainActivity.this, R.string.mode_open);
 						}
@@ -389,10 +389,10 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 							// 查看是不是取消了当前情景——
 							int mode = os.getValue("handmodeid", 1);
-							int curRun = os.getValue("currentMode", 2147483647);
+							int curRun = os.getValue("currentMode", Integer.MAX_VALUE);
 
 							// 查看是系统停止当前情景，还是已经停止当前情景了
-							if (curRun == MODE_ID || curRun == 2147483647) {
+							if (curRun == MODE_ID || curRun == Integer.MAX_VALUE) {
 
 								new SetMode(MainActivity.this, mode).setMode();
 							}
@@ -432,10 +432,10 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 					// recorded in "currentMode".
 					if(sw){
 						//查看当前情景是否已经改变······
-						int cc = os.getValue("currentMode", 2147483647);
+						int cc = os.getValue("currentMode", Integer.MAX_VALUE);
 						//若没有改变（意味着当前手动情景的自恢复功能可以启动），则恢复到原有·····
 						
-						if(cc==2147483647){
+						if(cc==Integer.MAX_VALUE){
 							
 							new SetMode(MainActivity.this,deflautId).setMode();
 						}
@@ -481,8 +481,8 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 																"handmodeid", 1);
 														int mode = os.getValue(
 																"currentMode",
-																2147483647);
-														if (mode == 2147483647) {
+																Integer.MAX_VALUE);
+														if (mode == Integer.MAX_VALUE) {
 															new SetMode(
 																	MainActivity.this,
 																	os.getValue(
@@ -514,7 +514,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 													int curId = os.getValue(
 															"currentMode",
-															2147483647);
+															Integer.MAX_VALUE);
 
 													// If the deleted mode is the one recorded in
 													// "currentMode", the hand mode from handmodeid is
@@ -631,8 +631,8 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 												// 删除的是当前手动情景时，恢复为默认情景
 												if (chosePosition2 == cum2) {
 													os.putValue("handmodeid", 1);
-													int mode = os.getValue("currentMode", 2147483647);
-													if (mode == 2147483647) {
+													int mode = os.getValue("currentMode", Integer.MAX_VALUE);
+													if (mode == Integer.MAX_VALUE) {
 														new SetMode(
 																MainActivity.this,
 																os.getValue(
@@ -664,7 +664,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 													}
 												}
 
-												int curId = os.getValue("currentMode", 2147483647);
+												int curId = os.getValue("currentMode", Integer.MAX_VALUE);
 												System.out.println(curId+"-----fdjfj");
 
 												if ((Integer) list.get(

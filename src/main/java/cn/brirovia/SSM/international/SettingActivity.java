@@ -948,7 +948,7 @@ public class SettingActivity extends Activity {
 							intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
 									R.string.set_calling_sound);
 							if (ringtoneUri==null||ringtoneUri.equals("null"));
-							startActivityForResult(intent, 0);
+							startActivityForResult(intent, Ringtone);
 						} else {
 							calling.setEnabled(true);
 						}
@@ -1452,10 +1452,9 @@ public class SettingActivity extends Activity {
 		// recoloured.
 		LinearLayout ll = (LinearLayout) timeSet.getChildAt(0);
 		int count = ll.getChildCount();
-		// Reference comparison: only the disEnableColor constant, or the same literal, selects the
-		// dark row background. A string with the same text built at runtime gets the light
-		// background instead.
-		if (color == "#A0666666") {
+		// Reference comparison: only the disEnableColor constant selects the dark row background. A
+		// string with the same text built at runtime gets the light background instead.
+		if (color == disEnableColor) {
 			timeSet.setBackgroundColor(Color.parseColor("#89333333"));
 		} else {
 

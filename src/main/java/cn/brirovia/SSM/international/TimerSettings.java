@@ -97,18 +97,17 @@ public class TimerSettings extends Service {
 
 		for (int i = 0; i < cycles.length; i++) {
 			long start = 0, end = 0;
-			// A later weekday this week: at day 2 with cycle 5, the offset is 3 days. 6 days,
-			// 518,400,000 ms, still fits in an int.
+			// A later weekday this week: at day 2 with cycle 5, the offset is 3 days.
 			if (cycles[i] > day) {
-				start = times.start + ((cycles[i] - day) * 24 * 60 * 60 * 1000)
+				start = times.start + ((cycles[i] - day) * Strings.DAYTIME)
 						+ time;
-				end = times.end + ((cycles[i] - day) * 24 * 60 * 60 * 1000)
+				end = times.end + ((cycles[i] - day) * Strings.DAYTIME)
 						+ time;
 			} else if (cycles[i] < day) {
 				start = times.start
-						+ ((7 - day + cycles[i]) * 24 * 60 * 60 * 1000) + time;
+						+ ((7 - day + cycles[i]) * Strings.DAYTIME) + time;
 				end = times.end
-						+ ((7 - day + cycles[i]) * 24 * 60 * 60 * 1000) + time;
+						+ ((7 - day + cycles[i]) * Strings.DAYTIME) + time;
 			} else {
 				// Today: not yet started means today, ended (or ending this minute) means one week
 				// on, and in progress keeps today's start, which is past, so it fires at once and
@@ -117,8 +116,8 @@ public class TimerSettings extends Service {
 					start = times.start + time;
 					end = times.end + time;
 				} else if (times.end <= daylong) {
-					start = (7 * 24 * 60 * 60 * 1000) + times.start + time;
-					end = (7 * 24 * 60 * 60 * 1000) + times.end + time;
+					start = Strings.WEEKCYCLE + times.start + time;
+					end = Strings.WEEKCYCLE + times.end + time;
 				} else if ((times.start < daylong && times.end > daylong)
 						|| times.start == daylong) {
 					start = times.start + time;
@@ -159,8 +158,8 @@ public class TimerSettings extends Service {
 		intent.putExtras(bundle);
 		PendingIntent pendingIntent = PendingIntent
 				.getService(TimerSettings.this, resCode + id, intent, 0);
-		// 604800000 ms is 7 days, so each alarm repeats weekly.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, time, 604800000,
+		// Each alarm repeats weekly.
+		am.setRepeating(AlarmManager.RTC_WAKEUP, time, Strings.WEEKCYCLE,
 				pendingIntent);
 		AlarmManager endAm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent endIntent = new Intent(TimerSettings.this, EndService.class);
@@ -169,6 +168,6 @@ public class TimerSettings extends Service {
 		endIntent.putExtras(endBundle);
 		PendingIntent endPending = PendingIntent.getService(this, resCode - id,
 				endIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		endAm.setRepeating(AlarmManager.RTC_WAKEUP, end, 604800000, endPending);
+		endAm.setRepeating(AlarmManager.RTC_WAKEUP, end, Strings.WEEKCYCLE, endPending);
 	}
 }
