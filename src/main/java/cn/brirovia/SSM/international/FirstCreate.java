@@ -19,32 +19,32 @@ public class FirstCreate {
 		
 		AudioManager am =(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		
-		// Despite their names, these hold each stream's maximum volume. The half-volume modes use
-		// max/2; for example a max of 7 gives 3.
-		int currentRing = am.getStreamMaxVolume(AudioManager.STREAM_RING);
-		int currentNotify  = am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+		// Each stream's maximum volume. The half-volume modes use max/2; for example a max of 7
+		// gives 3.
+		int maxRing = am.getStreamMaxVolume(AudioManager.STREAM_RING);
+		int maxNotify  = am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 		
 		
 		//初始创建MODE NORMAL
-		String type ,isFly ,isPower ,isScreen ,isWifi ,
-		 isVibrate, ringUri,notifyUri, volume,newid,screenBrightness;
-		int iconid,isRunning;
+		String isOn ,style ,isFly ,isSound ,isWifi ,
+		 isVibrate, ringUri,notifyUri, volume,time,screenBrightness;
+		int isRunning,leds;
 		
 		Resources res = context.getResources();
 		Drawable drawable = res.getDrawable(R.drawable.slt1);
 		ConvertDrawable cd = new ConvertDrawable();
 		byte[] data = cd.getPicture(drawable);
 		
-		newid = null;
-		type = "false";
-		isFly = "true";
-		isPower = "false";
-		isScreen = "true";
+		time = null;
+		isOn = "false";
+		style = "true";
+		isFly = "false";
+		isSound = "true";
 		isWifi = "true";
 		isVibrate = "false";
 		ringUri = null;
 		notifyUri = null;
-		isRunning=0;
+		leds=0;
 		screenBrightness = "false";
 		// If the first lookup fails, notifyUri is never read and stays null. The rows are still
 		// inserted.
@@ -55,33 +55,34 @@ public class FirstCreate {
 					context, RingtoneManager.TYPE_NOTIFICATION).toString();
 		} catch (Exception e) {}
 		
-		iconid = 1;
+		isRunning = 1;
 
-		// callr and notify only feed the summary text; the stored levels are ringi and notifyi.
-		int callr = 42;
-		int notify = 42;
-		int ringi = currentRing/2;
-		int notifyi = currentNotify/2;
-		volume = context.getString(R.string.calling) + ":" + callr + "% "
-				+ context.getString(R.string.dialog) + ":" + notify + "%";
+		// ringPercent and notifyPercent only feed the summary text; the stored levels are
+		// ringVolume and notifyVolume.
+		int ringPercent = 42;
+		int notifyPercent = 42;
+		int ringVolume = maxRing/2;
+		int notifyVolume = maxNotify/2;
+		volume = context.getString(R.string.calling) + ":" + ringPercent + "% "
+				+ context.getString(R.string.dialog) + ":" + notifyPercent + "%";
 		data = cd.getPicture(res.getDrawable(R.drawable.slt1));
 
 		modeDB.insert(context.getString(R.string.nor),
-				type, data, isFly, newid, isPower,
-				isScreen, isWifi, isVibrate, ringUri, volume,
-				ringi, notifyi, 
+				isOn, data, style, time, isFly,
+				isSound, isWifi, isVibrate, ringUri, volume,
+				ringVolume, notifyVolume, 
 				null, notifyUri, 
-				screenBrightness,isRunning
-				,iconid,1);
+				screenBrightness,leds
+				,isRunning,1);
 		
 		
 		//初始创建MODE MEETING
 		
 		//压入数据信息一
-		type = "true";
-		isFly = "true";
-		isPower = "false";
-		isScreen = "false";
+		isOn = "true";
+		style = "true";
+		isFly = "false";
+		isSound = "false";
 		isWifi = "false";
 		isVibrate = "true";
 		volume ="";
@@ -89,88 +90,89 @@ public class FirstCreate {
 		
 		data = cd.getPicture(res.getDrawable(R.drawable.vibrate1));
 		modeDB.insert(context.getString(R.string.metting),
-				type, data, isFly, newid, isPower,
-				isScreen, isWifi, isVibrate, ringUri, volume,
-				ringi, notifyi, 
+				isOn, data, style, time, isFly,
+				isSound, isWifi, isVibrate, ringUri, volume,
+				ringVolume, notifyVolume, 
 				null, notifyUri, 
 				screenBrightness,0
-				,iconid,2);
+				,isRunning,2);
 		
 		
 		//压入数据信息，
-		type = "true";
-		isFly = "true";
-		isPower = "false";
-		isScreen = "true";
+		isOn = "true";
+		style = "true";
+		isFly = "false";
+		isSound = "true";
 		isWifi = "false";
 		isVibrate = "true";
 		
 		// This mode uses the full stream maximums, shown as 100%.
-		ringi = currentRing;
-		notifyi = currentNotify;
+		ringVolume = maxRing;
+		notifyVolume = maxNotify;
 		drawable = res.getDrawable(R.drawable.out1);
 		data = cd.getPicture(drawable);
-		callr=notify=100;
-		volume = context.getString(R.string.calling) + ":" + callr
-		+ "% " + context.getString(R.string.dialog) + ":" + notify + "%";
+		ringPercent=notifyPercent=100;
+		volume = context.getString(R.string.calling) + ":" + ringPercent
+		+ "% " + context.getString(R.string.dialog) + ":" + notifyPercent + "%";
 		
 		modeDB.insert(context.getString(R.string.outside),
-				type, data, isFly, newid, isPower,
-				isScreen, isWifi, isVibrate, ringUri, volume,
-				ringi, notifyi,
+				isOn, data, style, time, isFly,
+				isSound, isWifi, isVibrate, ringUri, volume,
+				ringVolume, notifyVolume,
 				null, notifyUri, 
 				screenBrightness,0
-				,iconid,3);
+				,isRunning,3);
 		
 
 		
 		//压入数据信息。
 		//压入数据信息一
-		type = "true";
+		isOn = "true";
+		style = "true";
 		isFly = "true";
-		isPower = "true";
-		isScreen = "false";
+		isSound = "false";
 		isWifi = "false";
 		isVibrate = "false";
 		
 		drawable = res.getDrawable(R.drawable.moon1);
 		data = cd.getPicture(drawable);
-		// ringi and notifyi are not reset here, so this row keeps the maximum levels set above.
+		// ringVolume and notifyVolume are not reset here, so this row keeps the maximum levels set
+		// above.
 		volume = context.getString(R.string.normal);
 		modeDB.insert(context.getString(R.string.buisy),
-				type, data, isFly, newid, isPower,
-				isScreen, isWifi, isVibrate, ringUri, volume,
-				ringi, notifyi, 
+				isOn, data, style, time, isFly,
+				isSound, isWifi, isVibrate, ringUri, volume,
+				ringVolume, notifyVolume, 
 				null, notifyUri, 
 				screenBrightness,0
-				, iconid,7);
+				, isRunning,7);
 		
 		
 		//压入数据
-		type = "true";
+		isOn = "true";
+		style = "false";
+		time = "";
 		isFly = "false";
-		newid = "";
-		isPower = "false";
-		isScreen = "true";
+		isSound = "true";
 		isWifi = "false";
 		isVibrate = "false";
 		
 		drawable = res.getDrawable(R.drawable.alarm1);
 		data = cd.getPicture(drawable);
-		callr =notify=42;
+		ringPercent =notifyPercent=42;
 		// Back to half the maximum for this mode.
-		ringi = currentRing/2;
-		notifyi = currentNotify/2;
-		volume = context.getString(R.string.calling) + ":" + callr + "% "
-				+ context.getString(R.string.dialog) + ":" + notify + "%";
+		ringVolume = maxRing/2;
+		notifyVolume = maxNotify/2;
+		volume = context.getString(R.string.calling) + ":" + ringPercent + "% "
+				+ context.getString(R.string.dialog) + ":" + notifyPercent + "%";
 		
 		modeDB.insert(context.getString(R.string.work),
-				type, data, isFly, newid, isPower,
-				isScreen, isWifi, isVibrate, ringUri, volume,
-				ringi, notifyi,
+				isOn, data, style, time, isFly,
+				isSound, isWifi, isVibrate, ringUri, volume,
+				ringVolume, notifyVolume,
 				null, notifyUri, 
 				screenBrightness,0
-				,iconid,5);
+				,isRunning,5);
 		
 		
 		OperaShare os = new OperaShare(context);
@@ -204,11 +206,11 @@ public class FirstCreate {
 		
 		modeDB.close();
 		// Starts the timer service with id 5 so the new schedule takes effect.
-		Intent inet = new Intent(context,TimerSettings.class);
+		Intent intent = new Intent(context,TimerSettings.class);
 		Bundle b = new Bundle();
 		b.putInt("id",5);
-		inet.putExtras(b);
-	context.startService(inet);
+		intent.putExtras(b);
+	context.startService(intent);
 		
 	}
 }
