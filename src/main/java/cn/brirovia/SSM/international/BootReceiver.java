@@ -20,18 +20,18 @@ public class BootReceiver extends BroadcastReceiver {
 		Cursor cursor;
 		// 如果为手动点击的mode,则使用setMode()
 		if (bundle != null) {
-			int getId = bundle.getInt("id");
-			cursor = md.select("mode_id=" + getId);
+			int id = bundle.getInt("id");
+			cursor = md.select("mode_id=" + id);
 			cursor.moveToNext();
 			String style = cursor.getString(cursor
 					.getColumnIndex("mode_style"));
 			// mode_style holds "true" or "false" as text. With "true" the mode is applied now;
 			// otherwise it is rescheduled only while mode_isrunning is nonzero.
 			if (Boolean.parseBoolean(style)) {
-				SetMode sm = new SetMode(context, getId);
+				SetMode sm = new SetMode(context, id);
 				sm.setMode();
 			} else {
-				getId = cursor.getInt(cursor
+				id = cursor.getInt(cursor
 						.getColumnIndex("mode_id"));
 				int isrunning = cursor.getInt(cursor
 						.getColumnIndex("mode_isrunning"));
@@ -42,7 +42,7 @@ public class BootReceiver extends BroadcastReceiver {
 				} else {
 					Intent intent2 = new Intent(context, TimerSettings.class);
 					Bundle bundle2 = new Bundle();
-					bundle2.putInt("id", getId);
+					bundle2.putInt("id", id);
 					intent2.putExtras(bundle2);
 					context.startService(intent2);
 				}

@@ -55,16 +55,16 @@ public class CancelMode implements ModeConfigure{
 		}
 		
 		if (isFly) {
-			String flayMode = os.getValue("currentfly", "0");
-			flaySwitch(flayMode);
+			String flyMode = os.getValue("currentfly", "0");
+			flySwitch(flyMode);
 		}
 		
 		
 		
 		//铃声模式
 		AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		int stutas = os.getValue("ringtone_mode", AudioManager.RINGER_MODE_NORMAL);
-		am.setRingerMode(stutas);
+		int ringerMode = os.getValue("ringtone_mode", AudioManager.RINGER_MODE_NORMAL);
+		am.setRingerMode(ringerMode);
 	
 		
 		//铃声，响铃音量通知音量,振动
@@ -73,11 +73,11 @@ public class CancelMode implements ModeConfigure{
 		am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, callVibrate);
 		am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,notifyVibrate);
 		
-		int callValume = os.getValue("ringtone_volume",10);
-		int notifyValume = os.getValue("notify_volume",7);
+		int callVolume = os.getValue("ringtone_volume",10);
+		int notifyVolume = os.getValue("notify_volume",7);
 		
-		am.setStreamVolume(AudioManager.STREAM_RING, callValume, 0);
-		am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, notifyValume, 0);
+		am.setStreamVolume(AudioManager.STREAM_RING, callVolume, 0);
+		am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, notifyVolume, 0);
 		
 		//铃声,通知
 		Uri setUri = Uri.parse(os.getValue("ringUri", ""));
@@ -96,17 +96,17 @@ public class CancelMode implements ModeConfigure{
 			
 		}
 		if(ledcondition){
-			int leds = os.getValue("currentLed",1);
-			boolean isato;
+			int brightnessMode = os.getValue("currentLed",1);
+			boolean isAuto;
 			// currentLed 0 means manual brightness. Any other value, including the default 1,
 			// means automatic.
-			if(leds==0){
-				isato = false;
+			if(brightnessMode==0){
+				isAuto = false;
 			}else{
-				isato = true;
+				isAuto = true;
 			}
 			int brightness = os.getValue("brightness", 255);
-			setAutoLed(isato,brightness);
+			setAutoLed(isAuto,brightness);
 			
 		}
 		
@@ -149,7 +149,7 @@ public class CancelMode implements ModeConfigure{
 	 * Writes the text flag to AIRPLANE_MODE_ON, then broadcasts the change so listeners pick it
 	 * up.
 	 */
-	public void flaySwitch(String value) {
+	public void flySwitch(String value) {
 		
 		Settings.System.putString(context.getContentResolver(),Settings.System.AIRPLANE_MODE_ON,value);
 		Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");

@@ -2,11 +2,11 @@ package cn.brirovia.SSM.international;
 
 public class GetDrawables {
 /**
- * Styles 1 to 7 each map to a widget image, and any other value falls back to the style 1 image.
+ * Icons 1 to 7 each map to a widget image, and any other value falls back to the icon 1 image.
  */
-public int getDrawableId(int mode_style) {
+public int getDrawableId(int iconId) {
 	int drawableId;
-	switch (mode_style) {
+	switch (iconId) {
 	case 1:
 		drawableId = R.drawable.widget02;
 		break;
@@ -37,12 +37,12 @@ public int getDrawableId(int mode_style) {
 }
 
 /**
- * Pressed-state image for the same style; keep its cases paired with getDrawableId so each style's
+ * Pressed-state image for the same icon; keep its cases paired with getDrawableId so each icon's
  * normal and pressed images match.
  */
-public int getPressDrawable(int mode_style){
+public int getPressDrawable(int iconId){
 	int drawableId;
-	switch (mode_style) {
+	switch (iconId) {
 	case 1:
 		drawableId = R.drawable.widget09;
 		break;

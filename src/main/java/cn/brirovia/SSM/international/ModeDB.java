@@ -2,11 +2,9 @@ package cn.brirovia.SSM.international;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.graphics.drawable.Drawable;
 import android.provider.BaseColumns;
 
 public class ModeDB extends SQLiteOpenHelper{
@@ -190,8 +188,6 @@ public class ModeDB extends SQLiteOpenHelper{
 
 	public void update(int id,String mode_name,byte[] mode_picture,String mode_mode,Context context,String mode_style,String mode_time,String mode_flystyle,String mode_sound,String mode_wireless,String mode_shock,String mode_ring,String mode_volum,int ringVolume,int notifyVolume,String mode_bgld,String mode_notice,String mode_screen,int leds,int isRunning,int iconId){
 		SQLiteDatabase db = this.getWritableDatabase();
-        Resources resources = context.getResources();
-        Drawable MOR = resources.getDrawable(R.drawable.icon);
 	
         String where = MODE_ID + " = ?";
         String[] whereValue = {Integer.toString(id)};

@@ -9,18 +9,18 @@ public class OperaShare {
     	this.context=context;
     }
 
-    public synchronized void putValue(String key, int vaule) {
+    public synchronized void putValue(String key, int value) {
         // Each key gets its own preferences file named after the key, opened in private mode (0).
         SharedPreferences data = context.getSharedPreferences(key, 0);
-        data.edit().putInt(key, vaule).commit();
+        data.edit().putInt(key, value).commit();
     }
-    public synchronized void putValue(String key, String vaule) {
+    public synchronized void putValue(String key, String value) {
         SharedPreferences data = context.getSharedPreferences(key, 0);
-        data.edit().putString(key, vaule).commit();
+        data.edit().putString(key, value).commit();
     }
-    public synchronized void putValue(String key, boolean vaule){
+    public synchronized void putValue(String key, boolean value){
     	SharedPreferences data=context.getSharedPreferences(key, 0);
-    	data.edit().putBoolean(key, vaule).commit();
+    	data.edit().putBoolean(key, value).commit();
     }
 
     

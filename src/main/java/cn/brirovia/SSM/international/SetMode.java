@@ -157,9 +157,9 @@ public class SetMode implements ModeConfigure {
 			ContentResolver resolver = context.getContentResolver();
 			// Defaults to 1 when the setting is missing. In Settings.System, brightness mode 1 is
 			// automatic and 0 is manual.
-			int ato = 1;
+			int brightnessMode = 1;
 			try {
-				ato = Settings.System
+				brightnessMode = Settings.System
 						.getInt(resolver,
 								Settings.System.SCREEN_BRIGHTNESS_MODE);
 
@@ -170,12 +170,12 @@ public class SetMode implements ModeConfigure {
 			// The brightness mode is recorded only when bl is false. It is stored before
 			// setAutoLed runs, so the saved value is the one that was in effect before this mode
 			// was applied.
-			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, ato);
+			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, brightnessMode);
 
-			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, ato);
+			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, brightnessMode);
 			if (ledcondition) {
 
-				if (ato == 0) {
+				if (brightnessMode == 0) {
 					try {
 						// Saved in the tenths (0-10) that CancelMode hands to ThanseActivity.
 						int brightness = Settings.System.getInt(resolver,
@@ -195,14 +195,14 @@ public class SetMode implements ModeConfigure {
 						.getColumnIndex("mode_bgld"));
 				int leds = cursor.getInt(cursor
 						.getColumnIndex("mode_leds"));
-				boolean autob = false;
+				boolean autoLed = false;
 				if (bgtype.equals(context.getString(R.string.set_light_auto))) {
-					autob = true;
+					autoLed = true;
 				} else {
-					autob = false;
+					autoLed = false;
 				}
 
-				fm.setAutoLed(autob, leds);
+				fm.setAutoLed(autoLed, leds);
 
 			}
 
@@ -339,9 +339,9 @@ public class SetMode implements ModeConfigure {
 			// 记录上次亮度配置
 
 			ContentResolver resolver = context.getContentResolver();
-			int ato = 1;
+			int brightnessMode = 1;
 			try {
-				ato = Settings.System
+				brightnessMode = Settings.System
 						.getInt(resolver,
 								Settings.System.SCREEN_BRIGHTNESS_MODE);
 
@@ -349,11 +349,11 @@ public class SetMode implements ModeConfigure {
 
 				e.printStackTrace();
 			}
-			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, ato);
-			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, ato);
+			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, brightnessMode);
+			if(!bl)new OperaShare(context).putValue(Strings.CURRENTLED, brightnessMode);
 			if (ledcondition) {
 
-				if (ato == 0) {
+				if (brightnessMode == 0) {
 					try {
 						// Saved in the tenths (0-10) that CancelMode hands to ThanseActivity.
 						int brightness = Settings.System.getInt(resolver,
@@ -370,14 +370,14 @@ public class SetMode implements ModeConfigure {
 						.getColumnIndex("mode_bgld"));
 				int leds = cursor.getInt(cursor
 						.getColumnIndex("mode_leds"));
-				boolean autob = false;
+				boolean autoLed = false;
 				if (bgtype.equals(context.getString(R.string.set_light_auto))) {
-					autob = true;
+					autoLed = true;
 				} else {
-					autob = false;
+					autoLed = false;
 				}
 
-				fm.setAutoLed(autob, leds);
+				fm.setAutoLed(autoLed, leds);
 
 			}
 

@@ -72,44 +72,44 @@ public class SetTimeDB extends SQLiteOpenHelper
 	/**
 	 * @return 返回-1为插入失败
 	 */
-	public long insert(int TimeId, String TimeStart, String TimeEnd,
-			String TimeCycle)
+	public long insert(int timeId, String timeStart, String timeEnd,
+			String timeCycle)
 	{
 
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(TIME_START, TimeStart);
-		cv.put(TIME_END, TimeEnd);
-		System.out.println("dbinsert id="+TimeId);
-		// A TimeId of 0 is stored as 1; for example, insert(0, ...) writes time_id 1.
+		cv.put(TIME_START, timeStart);
+		cv.put(TIME_END, timeEnd);
+		System.out.println("dbinsert id="+timeId);
+		// A timeId of 0 is stored as 1; for example, insert(0, ...) writes time_id 1.
 		// time_count_id is left for SQLite to assign.
-		cv.put(TIME_ID,TimeId==0?1:TimeId);
-		cv.put(TIME_CYCLE, TimeCycle);
+		cv.put(TIME_ID,timeId==0?1:timeId);
+		cv.put(TIME_CYCLE, timeCycle);
 		long row = db.insert(TABLE_NAME, null, cv);
 		return row;
 	}
 	/**
 	 * Both ids must match, so at most one row is removed.
 	 */
-	public void delete(int TimeId,int TimeCountId){
+	public void delete(int timeId,int timeCountId){
 		
 		SQLiteDatabase db = getWritableDatabase();
 		String where=TIME_ID+" = ?"+" AND "+TIME_COUNT_ID+" = ?";
-		String[] whereValue={Integer.toString(TimeId),TimeCountId+""};
+		String[] whereValue={Integer.toString(timeId),timeCountId+""};
 		 db.delete(TABLE_NAME, where, whereValue);
 		
 	}
 	/**
-	 * Every row sharing TimeId is changed.
+	 * Every row sharing timeId is changed.
 	 */
-	public void update(int TimeId,String TimeStart,String TimeEnd,String TimeCycle){
+	public void update(int timeId,String timeStart,String timeEnd,String timeCycle){
 		SQLiteDatabase db = getWritableDatabase();
 		String whereClause=TIME_ID+"=?";
-		String[] whereArgs={Integer.toString(TimeId)};
+		String[] whereArgs={Integer.toString(timeId)};
 		ContentValues cv = new ContentValues();
-		cv.put(TIME_START, TimeStart);
-		cv.put(TIME_END, TimeEnd);
-		cv.put(TIME_CYCLE, TimeCycle);
+		cv.put(TIME_START, timeStart);
+		cv.put(TIME_END, timeEnd);
+		cv.put(TIME_CYCLE, timeCycle);
 		db.update(TABLE_NAME, cv, whereClause, whereArgs);
 		
 	}

@@ -16,10 +16,10 @@ public class ShowNotify {
 	 * R.string.app_name is used as the notification id, so each call replaces the previous
 	 * notification. cancelNotify removes it using the same id.
 	 */
-	public void show(String Message) {
+	public void show(String message) {
 		NotificationManager notiManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(R.drawable.icon, Message,
+		Notification notification = new Notification(R.drawable.icon, message,
 				System.currentTimeMillis());
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -35,7 +35,7 @@ public class ShowNotify {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, context
-				.getString(R.string.app_name), "\t\t" + Message, contentIntent);
+				.getString(R.string.app_name), "\t\t" + message, contentIntent);
 		notification.flags|=Notification.FLAG_NO_CLEAR;
 
 		// 发出消息

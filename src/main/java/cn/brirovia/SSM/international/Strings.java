@@ -7,7 +7,7 @@ public static final String CURRENT_RUNNING="current_run";
 public static final String ID = "id";
 public static final int CURRENTID=Integer.MAX_VALUE;
 public static final String VIEWSTATE="viewstate";
-public static final String HANMODEID="handmodeid";
+public static final String HANDMODEID="handmodeid";
 /**
  * Milliseconds: 24*60*60*1000 = 86,400,000 fits in an int. WEEKCYCLE = 604,800,000 is computed as
  * a long.
@@ -27,7 +27,7 @@ public static final String CURRENT_RING_VOLUME = "ringtone_volume";
 // 本地存储当前通知栏音量
 public static final String CURRENT_NOTIFY_VOLUME = "notify_volume";
 // 本地存储当前铃声uri
-public static final String CURRENT_RING_SOUNT_URI = "ringUri";
+public static final String CURRENT_RING_SOUND_URI = "ringUri";
 // 本地存储当前通知栏uri
 public static final String CURRENT_NOTIFY_SOUND_URI = "notifyUri";
 // 本地震动

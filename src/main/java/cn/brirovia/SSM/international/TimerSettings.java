@@ -23,14 +23,14 @@ public class TimerSettings extends Service {
 		super.onStart(intent, startId);
 		Cursor cursor;
 		Bundle bundle = intent.getExtras();
-		SetTimeDB modedb = new SetTimeDB(this, null, null, 1);
+		SetTimeDB timedb = new SetTimeDB(this, null, null, 1);
 		ModeDB md = new ModeDB(this, null, null, 1);
 		// With an "id" extra, only that window is scheduled; without extras, all rows are.
 		if (bundle != null) {
 			int id = bundle.getInt("id");
-			cursor = modedb.select("time_id=" + id);
+			cursor = timedb.select("time_id=" + id);
 		} else
-			cursor = modedb.select();
+			cursor = timedb.select();
 		cycles = new ArrayList<Times>();
 		if (cursor.getCount() == 0) {
 			cursor.close();
@@ -38,7 +38,7 @@ public class TimerSettings extends Service {
 			return;
 		}
 		while (cursor.moveToNext()) {
-			String cycles = cursor.getString(cursor
+			String cycle = cursor.getString(cursor
 					.getColumnIndex("time_cycle"));
 			int myId = cursor.getInt(cursor.getColumnIndex("time_id"));
 			Cursor mCursor = md.select("mode_id=" + myId);
@@ -50,19 +50,18 @@ public class TimerSettings extends Service {
 				mCursor.close();
 				continue;
 			}
-			if (!cycles.equals("")) {
+			if (!cycle.equals("")) {
 				String time_start = cursor.getString(cursor
 						.getColumnIndex("time_start"));
 				String time_end = cursor.getString(cursor
 						.getColumnIndex("time_end"));
-				int id = cursor.getInt(cursor.getColumnIndex("time_id"));
-				Times times = new Times(cycles, time_start, time_end, id);
-				this.cycles.add(times);
+				Times times = new Times(cycle, time_start, time_end, myId);
+				cycles.add(times);
 			}
 			mCursor.close();
 		}
 		cursor.close();
-		handleTimer(this.cycles);
+		handleTimer(cycles);
 		stopSelf();
 	}
 
@@ -80,11 +79,11 @@ public class TimerSettings extends Service {
 			day = 7;
 		}
 		for (Times time : times) {
-			alaysArray(time, day);
+			handleCycles(time, day);
 		}
 	}
 
-	private void alaysArray(Times times, int day) {
+	private void handleCycles(Times times, int day) {
 		int[] cycles = times.cycle;
 		long time = System.currentTimeMillis();
 		Date date = new Date();

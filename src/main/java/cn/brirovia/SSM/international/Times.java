@@ -14,13 +14,13 @@ public class Times {
 	public Times(String cycle, String start, String end, int id) {
 		this.dbId = id;
 		try {
-			int Hour = Integer.parseInt(start.substring(0, 2));
-			int Minute = Integer.parseInt(start.substring(3));
+			int hour = Integer.parseInt(start.substring(0, 2));
+			int minute = Integer.parseInt(start.substring(3));
 			// "08:30" gives 8*3,600,000 + 30*60,000 = 30,600,000.
-			this.start = Hour * mHour + Minute * mMinute;
-			Hour = Integer.parseInt(end.substring(0, 2));
-			Minute = Integer.parseInt(end.substring(3));
-			this.end = Hour * mHour + Minute * mMinute;
+			this.start = hour * mHour + minute * mMinute;
+			hour = Integer.parseInt(end.substring(0, 2));
+			minute = Integer.parseInt(end.substring(3));
+			this.end = hour * mHour + minute * mMinute;
 			String[] ary = cycle.split(",");
 			int length = ary.length;
 			this.cycle = new int[length];

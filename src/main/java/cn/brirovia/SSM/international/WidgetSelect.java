@@ -31,7 +31,7 @@ public class WidgetSelect extends DialogPreference {
 	private int[] ids;
 	private int[] selects;
 	ModeDB modedb;
-	private List<Integer> choise;
+	private List<Integer> chosen;
 	private List<Integer> cancel;
 	private ListAdapter adapter;
 	@Override
@@ -40,13 +40,13 @@ public class WidgetSelect extends DialogPreference {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			int i=0;
-			// choise and cancel hold list positions, so ids maps each one back to its mode_id. A
+			// chosen and cancel hold list positions, so ids maps each one back to its mode_id. A
 			// position is never in both lists, so the order of the two loops does not change the
 			// result.
-			for (; i < choise.size(); i++) {
+			for (; i < chosen.size(); i++) {
 				ContentValues values=new ContentValues();
 				values.put("mode_widget", 1);
-				modedb.update(values,ids[choise.get(i)]);
+				modedb.update(values,ids[chosen.get(i)]);
 			}
 			
 			for (i = 0; i < cancel.size(); i++) {
@@ -89,7 +89,7 @@ public class WidgetSelect extends DialogPreference {
 		// With no modes, the list is left without an adapter or click listener, and nothing is
 		// chosen or cancelled.
 		if (cursor.getCount()==0) {
-			choise=new LinkedList<Integer>();
+			chosen=new LinkedList<Integer>();
 			cancel=new ArrayList<Integer>();
 			cursor.close();
 			return;
@@ -102,7 +102,7 @@ public class WidgetSelect extends DialogPreference {
 		ListView ls = (ListView) view.findViewById(R.id.lsitview);
 		// A transparent cache hint keeps the list background from turning solid while scrolling.
 		ls.setCacheColorHint(Color.parseColor("#00000000"));
-		choise=new LinkedList<Integer>();
+		chosen=new LinkedList<Integer>();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
 			modeName[i]=cursor.getString(cursor.getColumnIndex("mode_name"));
@@ -110,7 +110,7 @@ public class WidgetSelect extends DialogPreference {
 			selects[i]=cursor.getInt(cursor.getColumnIndex("mode_widget"));
 			// Every stored pick counts, drawn or not, so a sixth is refused.
 			if (selects[i]==1) {
-				choise.add(i);
+				chosen.add(i);
 			}
 		}
 		adapter = new ListAdapter(context, modeName);
@@ -158,8 +158,8 @@ public class WidgetSelect extends DialogPreference {
 			TextView txt = (TextView) layout.findViewById(R.id.listText);
 			CheckBox listbox = (CheckBox) layout.findViewById(R.id.list_checkbox);
 			txt.setText(names[position]);
-			for (int i = 0; i < choise.size(); i++) {
-				if (position == choise.get(i)) {
+			for (int i = 0; i < chosen.size(); i++) {
+				if (position == chosen.get(i)) {
 					listbox.setChecked(true);
 				}
 			}
@@ -177,17 +177,17 @@ public class WidgetSelect extends DialogPreference {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			if (choise.contains(position)){
+			if (chosen.contains(position)){
 				// The Integer cast removes by value; a plain int would remove by index.
-				choise.remove((Integer)position);
+				chosen.remove((Integer)position);
 				cancel.add(position);
 			} else {
 				// Five positions are already chosen, so a sixth is refused with a toast.
-				if (choise.size()>4) {
+				if (chosen.size()>4) {
 					ShowMessage.ShowToast(context, R.string.widgetfull);
 					return;
 				} else {
-					choise.add(position);
+					chosen.add(position);
 					// a reselected item is no longer pending removal
 					cancel.remove((Integer)position);
 				}

@@ -78,7 +78,7 @@ public class WidgetService extends Service {
 			// rows, the read fails and the start is dropped.
 			myCursor.moveToPosition(pos);
 			try {
-				id=(int)myCursor.getInt(myCursor.getColumnIndex("mode_id"));
+				id=myCursor.getInt(myCursor.getColumnIndex("mode_id"));
 			} catch (Exception e) {
 				myCursor.close();
 				sqLiteDatabase.close();
@@ -132,12 +132,12 @@ public class WidgetService extends Service {
 				isRunning=0;
 			} else {
 				isRunning=1;
-				Intent inet=new Intent(this, TimerSettings.class);
+				Intent timerIntent=new Intent(this, TimerSettings.class);
 				Bundle b=new Bundle();
 				b.putInt("id", modeId);
-				inet.putExtras(b);
+				timerIntent.putExtras(b);
 				if (bundle.getBoolean("sound_plays")) {
-					startService(inet);
+					startService(timerIntent);
 				}
 			}
 			// The new running state is stored only when sound_plays is set. Without it, the toggle
@@ -197,18 +197,18 @@ public class WidgetService extends Service {
 	//设置桌面窗口视图
 	public void setView(int id) {
 		// id is a mode id; 0 is taken as mode 1. A mode in none of the five slots goes to
-		// setDrawale.
+		// setDrawable.
 		if (id==0) {
 			id=1;
 		}
 		int position=getPosition(id);
 		if (position==0) {
-			setDrawale(id);
+			setDrawable(id);
 		} else {
 			drawSlots(position);
 		}
 	}
-	private void setDrawale(int id) {
+	private void setDrawable(int id) {
 		ModeDB db=new ModeDB(this, null, null, 0);
 		SQLiteDatabase sqLiteDatabase=db.getReadableDatabase();
 		Cursor cursor= sqLiteDatabase.query("mode_table", null, "mode_id="+id,

@@ -66,11 +66,11 @@ public class FlyMode {
      */
     public void putValue() {
         // Stored as the raw setting string, which is null if the setting has never been written.
-        String stutas = Settings.System.getString(context.getContentResolver(),
+        String status = Settings.System.getString(context.getContentResolver(),
                 Settings.System.AIRPLANE_MODE_ON);
         // When bl is true, the state is read but not saved.
         if (!bl) {
-            operaShare.putValue("currentfly", stutas);
+            operaShare.putValue("currentfly", status);
         }
     }
 
@@ -84,9 +84,9 @@ public class FlyMode {
                 .getSystemService(Context.AUDIO_SERVICE);
         // Ringer mode and both vibrate settings are read before any change so they can be restored
         // later.
-        int stutas = am.getRingerMode();
+        int status = am.getRingerMode();
         if (!bl) {
-            operaShare.putValue("ringtone_mode", stutas);
+            operaShare.putValue("ringtone_mode", status);
         }
         int callVibrate = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
         int notifyVibrate = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION);
@@ -153,19 +153,19 @@ public class FlyMode {
 
     /**
      * @param currentRingtoneVolume
-     * @param currentNofifyVolume
+     * @param currentNotifyVolume
      * @Title: adjustVolume
      * @Description: 调整系统铃声和通知音的音量
      */
     public void adjustVolume(int currentRingtoneVolume,
-                             int currentNofifyVolume) {
+                             int currentNotifyVolume) {
         AudioManager am = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         // Flags 0 means no volume UI is shown and no sound is played.
         am.setStreamVolume(AudioManager.STREAM_RING, currentRingtoneVolume,
                 0);
 
-        am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, currentNofifyVolume, 0);
+        am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, currentNotifyVolume, 0);
     }
 
 
@@ -262,16 +262,16 @@ public class FlyMode {
     public void setWifi(boolean status) {
 
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        boolean boo = wm.isWifiEnabled();
+        boolean wasEnabled = wm.isWifiEnabled();
         // The previous Wi-Fi state is always saved, even when bl is true. setWifiEnabled is only
         // called when the requested state differs.
-        operaShare.putValue("wifi_status", boo);
+        operaShare.putValue("wifi_status", wasEnabled);
         if (status) {
-            if (boo == false) {
+            if (wasEnabled == false) {
                 wm.setWifiEnabled(true);
             }
         } else {
-            if (boo == true) {
+            if (wasEnabled == true) {
                 wm.setWifiEnabled(false);
             }
         }

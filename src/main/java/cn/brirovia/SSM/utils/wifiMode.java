@@ -27,8 +27,8 @@ public class wifiMode {
         // Saves the prior Wi-Fi state under "wifi_status", then calls setWifiEnabled even when
         // Wi-Fi is already in the requested state.
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        boolean boo = wm.isWifiEnabled();
-        new OperaShare(context).putValue("wifi_status", boo);
+        boolean wasEnabled = wm.isWifiEnabled();
+        new OperaShare(context).putValue("wifi_status", wasEnabled);
         if (status == true) {
             wm.setWifiEnabled(true);
         } else {
