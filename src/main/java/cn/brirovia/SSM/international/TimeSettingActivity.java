@@ -34,8 +34,8 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	public int mHour1, mHour2, mMinute1, mMinute2;
 	public String cycles = "";
 
-	private CheckBox mon, tue, wed, sur, fri, sat, sun;
-	private TextView TVtime;
+	private CheckBox mon, tue, wed, thu, fri, sat, sun;
+	private TextView timeText;
 
 	private SQLiteDatabase db = null;
 	public int startId = 0;
@@ -48,27 +48,27 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	private boolean adding = true;
 	private Calendar calendar = null;
 	private static final int TIME_DIALOG = 1;
-	private int TIME_ID = 0;
+	private int timeId = 0;
 
 	private List<Integer> idCount;
 
 	public TimeSettingActivity(Activity activity, int id) {
 		this.activity = activity;
-		TIME_ID = id;
+		timeId = id;
 		mTimesDB = new SetTimeDB(activity, DATABASE_NAME, null, 1);
-		mCursor = mTimesDB.select("time_id=" + TIME_ID);
+		mCursor = mTimesDB.select("time_id=" + timeId);
 	}
 
 	public TimeSettingActivity(Context activity, int id) {
-		TIME_ID = id;
+		timeId = id;
 		mTimesDB = new SetTimeDB(activity, DATABASE_NAME, null, 1);
-		mCursor = mTimesDB.select("time_id=" + TIME_ID);
+		mCursor = mTimesDB.select("time_id=" + timeId);
 	}
 
 	public void onCreate() {
 		idCount = new ArrayList<Integer>();
 		setUpViews();
-		OnSetting(TIME_ID);
+		onSetting(timeId);
 	}
 
 	/**
@@ -85,11 +85,11 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			idCount.add(id);
 			startId = id;
 		}
-		// The cursor is filtered on time_id=TIME_ID, so any row here matches and switches the
+		// The cursor is filtered on time_id=timeId, so any row here matches and switches the
 		// dialog to update mode.
 		mCursor.moveToLast();
 		int dbId = mCursor.getInt(mCursor.getColumnIndex("time_id"));
-		if (TIME_ID == dbId)
+		if (timeId == dbId)
 			adding = false;
 		else
 			adding = true;
@@ -117,7 +117,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 		if (start.equals("") || end.equals("") || cycles.equals(""))
 			return;
 		try {
-			mTimesDB.insert(TIME_ID, start, end, cycles);
+			mTimesDB.insert(timeId, start, end, cycles);
 		} catch (SQLException e) {
 			Log.i("err", "insert failed");
 			flag = 0;
@@ -143,11 +143,11 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	public void delete(int count) {
 		int flag = -1;
 		try {
-			mTimesDB.delete(TIME_ID, count);
+			mTimesDB.delete(timeId, count);
 			db = mTimesDB.getWritableDatabase(); // 写数据库
 
 			mCursor.close();
-			mCursor = mTimesDB.select("time_id=" + TIME_ID);
+			mCursor = mTimesDB.select("time_id=" + timeId);
 
 		} catch (SQLException e) {
 			Log.i("err", "insert failed");
@@ -174,9 +174,9 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 		if (cycles.equals(""))
 			return;
 		try {
-			mTimesDB.update(TIME_ID, start_time, end_time, cycles);
+			mTimesDB.update(timeId, start_time, end_time, cycles);
 			mCursor.close();
-			mCursor = mTimesDB.select("time_id=" + TIME_ID);
+			mCursor = mTimesDB.select("time_id=" + timeId);
 		} catch (SQLException e) {
 			Log.i("err", "insert failed");
 			flag = 0;
@@ -196,7 +196,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	/**
 	 * 设置
 	 */
-	public void OnSetting(final int id) {
+	public void onSetting(final int id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.setting_time_cycle, null);
@@ -217,7 +217,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 						// The weekday list is rebuilt even when the times are rejected.
 						boolean result = compareTime(mHour1, mMinute1, mHour2,
 								mMinute2);
-						setCyclse();
+						setCycles();
 						if (!result) {
 							ShowMessage.ShowToast(activity, R.string.wrong_time);
 						} else {
@@ -242,7 +242,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 		mon = (CheckBox) view.findViewById(R.id.mon);
 		tue = (CheckBox) view.findViewById(R.id.tue);
 		wed = (CheckBox) view.findViewById(R.id.wed);
-		sur = (CheckBox) view.findViewById(R.id.sur);
+		thu = (CheckBox) view.findViewById(R.id.sur);
 		fri = (CheckBox) view.findViewById(R.id.fri);
 		sat = (CheckBox) view.findViewById(R.id.sat);
 		sun = (CheckBox) view.findViewById(R.id.sun);
@@ -320,9 +320,9 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, final int position,
 			long id) {
-		// TIME_ID takes the first column of the tapped row.
+		// timeId takes the first column of the tapped row.
 		mCursor.moveToPosition(position);
-		TIME_ID = mCursor.getInt(0);
+		timeId = mCursor.getInt(0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.time_and_cycle);
 		builder.setPositiveButton(R.string.update,
@@ -363,14 +363,14 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	/**
 	 * Checking Mon to Sun in order keeps the list ascending.
 	 */
-	public void setCyclse() {
+	public void setCycles() {
 		if (mon.isChecked())
 			setCycles("1");
 		if (tue.isChecked())
 			setCycles("2");
 		if (wed.isChecked())
 			setCycles("3");
-		if (sur.isChecked())
+		if (thu.isChecked())
 			setCycles("4");
 		if (fri.isChecked())
 			setCycles("5");
@@ -384,7 +384,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 		mon.setChecked(what);
 		tue.setChecked(what);
 		wed.setChecked(what);
-		sur.setChecked(what);
+		thu.setChecked(what);
 		fri.setChecked(what);
 		sat.setChecked(what);
 		sun.setChecked(what);
@@ -399,7 +399,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Expects "HH:mm" in columns 2 and 3. It throws when the id has no row, which OnSetting relies
+	 * Expects "HH:mm" in columns 2 and 3. It throws when the id has no row, which onSetting relies
 	 * on.
 	 */
 	public int[] getTimes(int id) {
@@ -451,7 +451,7 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 			wed.setChecked(true);
 			break;
 		case 4:
-			sur.setChecked(true);
+			thu.setChecked(true);
 			break;
 		case 5:
 			fri.setChecked(true);
@@ -470,10 +470,10 @@ public class TimeSettingActivity implements AdapterView.OnItemClickListener {
 		public boolean onTouch(View v, MotionEvent event) {
 			// Opens the dialog for id 0 on touch-down; returning true consumes every touch event.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				if (v == TVtime) {
+				if (v == timeText) {
 					switch (v.getId()) {
 					case R.id.setTimeTextView:
-						OnSetting(0);
+						onSetting(0);
 						break;
 					}
 				}
