@@ -28,7 +28,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brirovia.feedback.FAndM;
@@ -54,8 +53,8 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 	private Button add;
 
-	private ListView ModeList;
-	String[] lsitViewItem;
+	private ListView modeList;
+	String[] listViewItem;
 	protected static final int MENU_ADD = Menu.FIRST;
 	protected static final int MENU_MORE = Menu.FIRST + 1;
 	protected static final int MENU_FEEDBACK = Menu.FIRST + 2;
@@ -66,9 +65,9 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 		//默认选择的description
 
-	private int deflautId = 1;
+	private int defaultId = 1;
 	
-	private int MODE_ID = 0;
+	private int modeId = 0;
 	private int position = Integer.MAX_VALUE;
 
 	// sharedPreferences 相关变量
@@ -116,7 +115,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		deflautId = os.getValue("handmodeid", 1);	
+		defaultId = os.getValue("handmodeid", 1);	
 		isApply = false;
 		// The database and cursor are opened on every resume and closed in onPause, so each resume
 		// works with a fresh query.
@@ -134,12 +133,12 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 	public void setUpViews() {
 
-		mModeDB = new ModeDB(MainActivity.this, null, null, MODE_ID);
+		mModeDB = new ModeDB(MainActivity.this, null, null, modeId);
 		mCursor = mModeDB.select();
 		// An empty mode table is seeded by FirstCreate. The table is then queried again so the
 		// seeded rows are listed.
 		if (mCursor.getCount() == 0) {	
-			FirstCreate loadData = new FirstCreate(mModeDB, this);
+			new FirstCreate(mModeDB, this);
 			mCursor.close();
 			mCursor = mModeDB.select();
 		}
@@ -157,13 +156,13 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 		add.setOnClickListener(new ClickEvent());
 
 		
-		ModeList = (ListView) findViewById(R.id.modelist);
+		modeList = (ListView) findViewById(R.id.modelist);
 
 
 		list = range();
 		adapter = new ModeListAdapter(MainActivity.this, list);
-		ModeList.setAdapter(adapter);
-		ModeList.setOnItemClickListener(this);
+		modeList.setAdapter(adapter);
+		modeList.setOnItemClickListener(this);
 
 	}
 	
@@ -230,35 +229,35 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 		ListView ls = new ListView(this);
 		ls.setCacheColorHint(Color.parseColor("#00000000"));
 		ls.setBackgroundColor(Color.WHITE);
-		lsitViewItem = new String[] { getString(R.string.use_quickly),
+		listViewItem = new String[] { getString(R.string.use_quickly),
 				getString(R.string.edit), getString(R.string.dle) };
 		// 获取mode——id
-		int ids = (Integer) list.get(position).get("ID");
+		int clickedId = (Integer) list.get(position).get("ID");
 
 		// IDs below 6 get no delete entry. A running timed mode offers NO (cancel) first. The
 		// current hand mode loses the quick-use entry.
-		if (ids < 6) {
+		if (clickedId < 6) {
 			// 判断是否为软件预置情景，若是...
-			lsitViewItem = new String[] { getString(R.string.use_quickly),
+			listViewItem = new String[] { getString(R.string.use_quickly),
 					getString(R.string.edit) };
 		}
 		boolean isAuto = (Boolean) list.get(position).get("style");
 		
 		int isOpen = (Integer) list.get(position).get("running");
 		
-		android.graphics.drawable.BitmapDrawable bd = new BitmapDrawable(
+		BitmapDrawable bd = new BitmapDrawable(
 				(Bitmap) list.get(position).get("bitmap"));
 		//判断是否为自动启用，若是自动启用情景，更改部分······
 		
 		if(!isAuto){
 			//确认是定时情景，点击之后的可能点击选项······
 			if(isOpen==1){
-				if (ids < 6) {
+				if (clickedId < 6) {
 					// 判断是否为软件预置情景，若是...
-					lsitViewItem = new String[] { getString(R.string.NO),
+					listViewItem = new String[] { getString(R.string.NO),
 							getString(R.string.edit) };
 				}else{
-					lsitViewItem = new String[] { getString(R.string.NO),
+					listViewItem = new String[] { getString(R.string.NO),
 							getString(R.string.edit),getString(R.string.dle)};
 				}
 				
@@ -267,14 +266,14 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 			
 		}else{
 			//查询该情景是否是自动启动的（禁止被删除）···
-			int ismode = os.getValue("handmodeid", 1);
+			int handModeId = os.getValue("handmodeid", 1);
 			// 响应自动情景的自动启动情况···
-			if (ids == ismode) {
-				if (ids < 6) {
+			if (clickedId == handModeId) {
+				if (clickedId < 6) {
 					// 判断是否为软件预置情景，若是...
-					lsitViewItem = new String[] { getString(R.string.edit) };
+					listViewItem = new String[] { getString(R.string.edit) };
 				} else {
-					lsitViewItem = new String[] { getString(R.string.edit),
+					listViewItem = new String[] { getString(R.string.edit),
 							getString(R.string.dle) };
 				}
 			}
@@ -284,7 +283,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 		
 
 		ArrayAdapter<String> addp = new ArrayAdapter<String>(this,
-				R.layout.listitem1, lsitViewItem);
+				R.layout.listitem1, listViewItem);
 		ls.setAdapter(addp);
 		final AlertDialog ad = new AlertDialog.Builder(this).setView(ls)
 				.setIcon(bd).setTitle(title).show();
@@ -306,34 +305,34 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 						// false.
 						data.edit().putBoolean("switchAll", false).commit();
 					
-					MODE_ID = (Integer) list.get(position).get("ID");
+					modeId = (Integer) list.get(position).get("ID");
 					boolean auto = (Boolean) list.get(position).get("style");
 
 					if (sw) {
 						
 						// With switchAll on, handmodeid becomes the clicked ID, or 1 for a timed
 						// mode. The widget service is then told to show id 1.
-						os.putValue("handmodeid", ids);
+						os.putValue("handmodeid", clickedId);
 						
 						if (!auto) {
 							// 系统默认设置
 							os.putValue("handmodeid", 1);
 
 						}
-						Intent brocast = new Intent(MainActivity.this,WidgetService.class);
+						Intent widgetIntent = new Intent(MainActivity.this,WidgetService.class);
 						Bundle b = new Bundle();
 						b.putInt("sound_play", 10000);
 						b.putInt("id", 1);
 						b.putBoolean("listchange", true);
-						brocast.putExtras(b);
+						widgetIntent.putExtras(b);
 						mCursor.moveToPosition(position);
-						 startService(brocast);
+						 startService(widgetIntent);
 
 					}
 					
-					int ismode = os.getValue("handmodeid", 1);
+					int handModeId = os.getValue("handmodeid", 1);
 					// 响应自动情景的自动启动情况···
-					if (ismode == ids && !sw) {
+					if (handModeId == clickedId && !sw) {
 
 						Bundle bundle = new Bundle();
 						int id = (Integer) list.get(position).get("ID");
@@ -352,15 +351,15 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 						int isAutoRunning = os
 								.getValue("currentMode", Integer.MAX_VALUE);
 						// Integer.MAX_VALUE is the default when "currentMode" is unset. Only then is the
-						// chosen mode applied at once. Otherwise only handmodeid and deflautId
+						// chosen mode applied at once. Otherwise only handmodeid and defaultId
 						// change.
 						if (isAutoRunning == Integer.MAX_VALUE) {
-							new SetMode(MainActivity.this, MODE_ID).setMode();
+							new SetMode(MainActivity.this, modeId).setMode();
 							ShowMessage.ShowToast(MainActivity.this, R.string.mode_open);
 						}
 						// 软件自动启动情景——
-						os.putValue("handmodeid", ids);
-						deflautId = ids;
+						os.putValue("handmodeid", clickedId);
+						defaultId = clickedId;
 					} else {
 						int apply = 0;
 						// For a timed mode, isOpen 0 starts it through the TimerSettings service
@@ -374,7 +373,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 							Intent intent = new Intent(MainActivity.this,
 									TimerSettings.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("id", MODE_ID);
+							bundle.putInt("id", modeId);
 							intent.putExtras(bundle);
 
 							startService(intent);
@@ -385,14 +384,14 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 						} else {
 
 							CancelOprea co = new CancelOprea(MainActivity.this);
-							co.cancel(MODE_ID);
+							co.cancel(modeId);
 
 							// 查看是不是取消了当前情景——
 							int mode = os.getValue("handmodeid", 1);
 							int curRun = os.getValue("currentMode", Integer.MAX_VALUE);
 
 							// 查看是系统停止当前情景，还是已经停止当前情景了
-							if (curRun == MODE_ID || curRun == Integer.MAX_VALUE) {
+							if (curRun == modeId || curRun == Integer.MAX_VALUE) {
 
 								new SetMode(MainActivity.this, mode).setMode();
 							}
@@ -401,7 +400,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 						// 更改显示
 						ContentValues value = new ContentValues();
 						value.put("mode_isrunning", apply);
-						mModeDB.update(value, MODE_ID);
+						mModeDB.update(value, modeId);
 						// The cursor is reopened so the mode_isrunning value just written shows up
 						// in range() below.
 						mCursor.close();
@@ -412,21 +411,21 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 					// the field. The field gets the clicked row plus one.
 					MainActivity.this.position = position+1;
 					list = range();
-					deflautId = os.getValue("handmodeid", 1);
+					defaultId = os.getValue("handmodeid", 1);
 					System.out.println(os.getValue("handmodeid", 1000000));
 					adapter = new ModeListAdapter(MainActivity.this, list);
-					ModeList.setAdapter(adapter);
+					modeList.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					
-					os.putValue("currentId", MODE_ID);
-					Intent brocast = new Intent(MainActivity.this,WidgetService.class);
+					os.putValue("currentId", modeId);
+					Intent widgetIntent = new Intent(MainActivity.this,WidgetService.class);
 					Bundle b = new Bundle();
 					b.putInt("sound_play", 10000);
-					b.putInt("id", MODE_ID);
+					b.putInt("id", modeId);
 					b.putBoolean("listchange", true);
-					brocast.putExtras(b);
+					widgetIntent.putExtras(b);
 					mCursor.moveToPosition(position);
-					 startService(brocast);
+					 startService(widgetIntent);
 					ad.cancel();
 					// With switchAll on, the saved hand mode is restored only when no mode is
 					// recorded in "currentMode".
@@ -437,14 +436,14 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 						
 						if(cc==Integer.MAX_VALUE){
 							
-							new SetMode(MainActivity.this,deflautId).setMode();
+							new SetMode(MainActivity.this,defaultId).setMode();
 						}
 					}
 					break;
 				case 1:
 					// Index 1 holds either edit or delete depending on which array was built
 					// above, so the label is compared instead of the index.
-					if (lsitViewItem[1].equals(getString(R.string.edit))) {
+					if (listViewItem[1].equals(getString(R.string.edit))) {
 						Bundle bundle = new Bundle();
 						int id = (Integer) list.get(position).get("ID");
 						bundle.putInt("MODE_ID", id);
@@ -452,14 +451,14 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 								SettingActivity.class);
 						intent.putExtras(bundle);
 						startActivity(intent);
-					} else if (lsitViewItem[1].equals(getString(R.string.dle))) {
+					} else if (listViewItem[1].equals(getString(R.string.dle))) {
 
 						ad.cancel();
-						final int chosePosition = (Integer) list.get(position)
+						final int chosenId = (Integer) list.get(position)
 								.get("ID");
-						final int cum = os.getValue("handmodeid", 1);
+						final int handId = os.getValue("handmodeid", 1);
 						// 禁止删除ID小于5的情景
-						if (chosePosition < 5) {
+						if (chosenId < 5) {
 							ShowMessage.ShowToast(MainActivity.this, R.string.delete_warming);
 
 							ad.cancel();
@@ -476,7 +475,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 														DialogInterface dialog,
 														int whichButton) {
 													// 删除的是当前手动情景时，恢复为默认情景
-													if (chosePosition == cum) {
+													if (chosenId == handId) {
 														os.putValue(
 																"handmodeid", 1);
 														int mode = os.getValue(
@@ -489,7 +488,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 																			"handmodeid",
 																			1))
 																	.setMode();
-															deflautId = 1;
+															defaultId = 1;
 
 														} else {
 															SQLiteDatabase 	db = mModeDB
@@ -537,26 +536,26 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 													// 获取对应ID的情景是不是处于小部件中的
 													// 更新并加入新的情景
-													int wgt = (Integer) list
+													int inWidget = (Integer) list
 															.get(position)
 															.get("widget");
 													// When the deleted mode sat in the widget, the first
 													// mode with mode_widget=0 takes its place. If none
 													// exists, the exception is swallowed and the widget
 													// keeps one entry fewer.
-													if (wgt == 1) {
+													if (inWidget == 1) {
 														Cursor cursor = mModeDB
 																.select("mode_widget=0");
 														try {
 															cursor.moveToFirst();
-															int changId = cursor
+															int changeId = cursor
 																	.getInt(cursor
 																			.getColumnIndex("mode_id"));
 															ContentValues cv = new ContentValues();
 															cv.put("mode_widget",
 																	1);
 															mModeDB.update(cv,
-																	changId);
+																	changeId);
 														} catch (Exception e) {
 														}
 														cursor.close();
@@ -570,7 +569,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 															list);
 													
 													adapter.notifyDataSetChanged();
-													ModeList.setAdapter(adapter);
+													modeList.setAdapter(adapter);
 
 													// 对数据库删除操作
 													SetTimeDB sdb = new SetTimeDB(
@@ -607,11 +606,11 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 					break;
 				case 2:
 					ad.cancel();
-					final int chosePosition2 = (Integer) list.get(position)
+					final int chosenId2 = (Integer) list.get(position)
 							.get("ID");
-					final int cum2 = os.getValue("handmodeid", 1);
+					final int handId2 = os.getValue("handmodeid", 1);
 					// 禁止删除ID小于5的情景
-					if (chosePosition2 < 5) {
+					if (chosenId2 < 5) {
 						ShowMessage.ShowToast(MainActivity.this, R.string.delete_warming);
 						ad.cancel();
 
@@ -629,7 +628,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 													DialogInterface dialog,
 													int whichButton) {
 												// 删除的是当前手动情景时，恢复为默认情景
-												if (chosePosition2 == cum2) {
+												if (chosenId2 == handId2) {
 													os.putValue("handmodeid", 1);
 													int mode = os.getValue("currentMode", Integer.MAX_VALUE);
 													if (mode == Integer.MAX_VALUE) {
@@ -639,7 +638,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 																		"handmodeid",
 																		1))
 																.setMode();
-														deflautId = 1;
+														defaultId = 1;
 
 													} else {
 														SQLiteDatabase db = mModeDB
@@ -681,18 +680,18 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 
 												// 获取对应ID的情景是不是处于小部件中的
 												// 更新并加入新的情景
-												int wgt = (Integer) list.get(
+												int inWidget = (Integer) list.get(
 														position).get("widget");
-												if (wgt == 1) {
+												if (inWidget == 1) {
 													Cursor cursor = mModeDB
 															.select("mode_widget=0");
 													try {
 														cursor.moveToFirst();
-														int changId = cursor.getInt(cursor
+														int changeId = cursor.getInt(cursor
 														.getColumnIndex("mode_id"));
 														ContentValues cv=new ContentValues();
 														cv.put("mode_widget", 1);
-														mModeDB.update(cv, changId);
+														mModeDB.update(cv, changeId);
 													} catch (Exception e) {}
 													cursor.close();
 
@@ -705,7 +704,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 														MainActivity.this,list);
 												
 												adapter.notifyDataSetChanged();
-												ModeList.setAdapter(adapter);
+												modeList.setAdapter(adapter);
 
 												// 对数据库删除操作
 												SetTimeDB sdb = new SetTimeDB(
@@ -875,7 +874,7 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 				LayoutInflater li = LayoutInflater.from(mContext);
-				convertView = (RelativeLayout) li.inflate(R.layout.mainadapter,
+				convertView = li.inflate(R.layout.mainadapter,
 						null);
 			ImageView imv = (ImageView) convertView
 					.findViewById(R.id.mian_list_icon);
@@ -902,9 +901,9 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 			imv.setImageBitmap((Bitmap) list.get(position).get("bitmap"));
 			
 
-			// The radio button marks the mode whose ID equals deflautId, which comes from
+			// The radio button marks the mode whose ID equals defaultId, which comes from
 			// handmodeid.
-			if (id == deflautId) {
+			if (id == defaultId) {
 				rdb.setChecked(true);
 			}
 
