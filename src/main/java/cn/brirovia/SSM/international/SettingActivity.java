@@ -67,11 +67,11 @@ public class SettingActivity extends Activity {
 	private TextView LD_value;
 
 	// 模式图标
-	private ImageView IM;
+	private ImageView modeIcon;
 	// 模式图标ID
 	private int iconId = 1;
 	// 模式名称文本框
-	private TextView tv1;
+	private TextView modeNameText;
 	// 模式类型文本
 	private TextView leixingStatePresent;
 	// 显示铃声音量及百分比
@@ -104,11 +104,11 @@ public class SettingActivity extends Activity {
 	private final String MODEVALUE ="modevalue";
 	private RadioButton pic1, pic2, pic3, pic4, pic5, pic6, pic7, pic8;
 
-	int Flag = 0;
+	int pickedIcon = 0;
 	private final String FLYMODE = "flymode";
 	private final String FLYMODEVALUE = "flymodevalue";
 
-	private int items;
+	private int typeIndex;
 
 	/**
 	 * ARGB hex, where the first byte is alpha. A0 makes disabled text partly transparent, while FF
@@ -124,7 +124,7 @@ public class SettingActivity extends Activity {
 	private final String SHOCK = "bgshock";
 	private int lastDBId = 0;
 	private final String SHOCKVALUE = "bgshockvalue";
-	private final static int Ringtone = 0x00;
+	private final static int RINGTONE = 0x00;
 	private final String SCREEN = "bgscreen";
 	private final String SCREENVALUE = "bgscreenvalue";
 	/**
@@ -209,8 +209,8 @@ public class SettingActivity extends Activity {
 		modeStatePresent = (TextView) bg1.findViewById(R.id.modeStatePresent);
 		bg2 = (TableRow) this.findViewById(R.id.bg2);
 		bg2.setOnTouchListener(bgontouch);
-		IM = (ImageView) this.findViewById(R.id.fimage);
-		tv1 = (TextView) this.findViewById(R.id.modeName);
+		modeIcon = (ImageView) this.findViewById(R.id.fimage);
+		modeNameText = (TextView) this.findViewById(R.id.modeName);
 		bgStyle = (TableRow) this.findViewById(R.id.bgStyle);
 		bgStyle.setOnTouchListener(bgontouch);
 		leixingStatePresent = (TextView) this
@@ -532,8 +532,8 @@ public class SettingActivity extends Activity {
 
 						final EditText MName = (EditText) layout1
 								.findViewById(R.id.MName);
-						MName.setText(tv1.getText().toString());
-						MName.setSelection(tv1.getText().toString().length());
+						MName.setText(modeNameText.getText().toString());
+						MName.setSelection(modeNameText.getText().toString().length());
 						// 设置提示对话框标题
 						builder1.setTitle(R.string.SmartScenceMode);
 						// 设置提示对话框图标
@@ -545,52 +545,52 @@ public class SettingActivity extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										// Flag keeps its last value across dialogs. With 0 (no
+										// pickedIcon keeps its last value across dialogs. With 0 (no
 										// icon picked yet), OK keeps the current icon and only
 										// renames.
-										if (Flag == 1) {
+										if (pickedIcon == 1) {
 											iconId = 1;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.slt1));
-										} else if (Flag == 2) {
+										} else if (pickedIcon == 2) {
 											iconId = 2;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.vibrate1));
-										} else if (Flag == 3) {
+										} else if (pickedIcon == 3) {
 											iconId = 3;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.out1));
-										} else if (Flag == 4) {
+										} else if (pickedIcon == 4) {
 											iconId = 4;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.flymoden1));
-										} else if (Flag == 5) {
+										} else if (pickedIcon == 5) {
 											iconId = 5;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.alarm1));
-										} else if (Flag == 6) {
+										} else if (pickedIcon == 6) {
 											iconId = 6;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.silent1));
-										} else if (Flag == 7) {
+										} else if (pickedIcon == 7) {
 											iconId = 7;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.moon1));
-										} else if (Flag == 8) {
+										} else if (pickedIcon == 8) {
 											iconId = 8;
-											IM.setImageDrawable(getResources()
+											modeIcon.setImageDrawable(getResources()
 													.getDrawable(
 															R.drawable.slt1));
 
 										}
-										tv1.setText(MName.getText().toString());
+										modeNameText.setText(MName.getText().toString());
 
 									}
 								});
@@ -621,14 +621,14 @@ public class SettingActivity extends Activity {
 								.findViewById(R.id.pic7);
 						pic8 = (RadioButton) layout1
 								.findViewById(R.id.pic8);
-						pic1.setOnClickListener(new ClickEvent1());
-						pic2.setOnClickListener(new ClickEvent1());
-						pic3.setOnClickListener(new ClickEvent1());
-						pic4.setOnClickListener(new ClickEvent1());
-						pic5.setOnClickListener(new ClickEvent1());
-						pic6.setOnClickListener(new ClickEvent1());
-						pic7.setOnClickListener(new ClickEvent1());
-						pic8.setOnClickListener(new ClickEvent1());
+						pic1.setOnClickListener(new IconClickEvent());
+						pic2.setOnClickListener(new IconClickEvent());
+						pic3.setOnClickListener(new IconClickEvent());
+						pic4.setOnClickListener(new IconClickEvent());
+						pic5.setOnClickListener(new IconClickEvent());
+						pic6.setOnClickListener(new IconClickEvent());
+						pic7.setOnClickListener(new IconClickEvent());
+						pic8.setOnClickListener(new IconClickEvent());
 
 						break;
 					/**
@@ -644,23 +644,23 @@ public class SettingActivity extends Activity {
 						if (leixingStatePresent.getText().equals(
 								getString(R.string.mode_hand))) {
 
-							items = 0;
+							typeIndex = 0;
 							builder.setSingleChoiceItems(R.array.leixing, 0,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int item) {
-											items = item;
+											typeIndex = item;
 
 										}
 									});
 						} else {
 
-							items = 1;
+							typeIndex = 1;
 							builder.setSingleChoiceItems(R.array.leixing, 1,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int item) {
-											items = item;
+											typeIndex = item;
 
 										}
 									});
@@ -674,9 +674,9 @@ public class SettingActivity extends Activity {
 								// match.
 								leixingStatePresent
 										.setText(getResources()
-												.getStringArray(R.array.leixing)[items]);
+												.getStringArray(R.array.leixing)[typeIndex]);
 								// Only the timed type, index 1, enables the time row.
-								if (items == 1) {
+								if (typeIndex == 1) {
 									setViewColor(timeSet, enableColor);
 									timeSet.setEnabled(true);
 								} else {
@@ -792,7 +792,7 @@ public class SettingActivity extends Activity {
 							// Snapshot of both volumes so NO can undo the live changes made by the
 							// seek bars.
 							final int startCallBar=currentVolume1;
-							final int startNofityBar=currentVolume2;
+							final int startNotifyBar=currentVolume2;
 							// Splits the row text at its first '%'. "Calling:71% Notification:50%"
 							// gives "Calling:71%" here and " Notification:50%" at the later
 							// substring. With no '%', i is -1: the first part is empty and left
@@ -838,7 +838,7 @@ public class SettingActivity extends Activity {
 												DialogInterface dialog,
 												int whichButton) {
 											currentVolume1 = startCallBar;
-											currentVolume2 = startNofityBar;
+											currentVolume2 = startNotifyBar;
 											
 										}
 									});
@@ -948,7 +948,7 @@ public class SettingActivity extends Activity {
 							intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
 									R.string.set_calling_sound);
 							if (ringtoneUri==null||ringtoneUri.equals("null"));
-							startActivityForResult(intent, Ringtone);
+							startActivityForResult(intent, RINGTONE);
 						} else {
 							calling.setEnabled(true);
 						}
@@ -1184,7 +1184,7 @@ public class SettingActivity extends Activity {
 			switch (requestCode) {
 			// Request codes 0 and 1 match the ringtone and notification pickers started in
 			// onTouch.
-			case Ringtone:
+			case RINGTONE:
 				if (uri != null) {
 					ringtoneUri = uri.toString();
 					try {
@@ -1241,7 +1241,7 @@ public class SettingActivity extends Activity {
 	public void add() {
 		boolean success = true;
 		// 从Image中获取图像信息
-		Drawable drawable = IM.getDrawable();
+		Drawable drawable = modeIcon.getDrawable();
 
 		int isRunning = 0;
 		String mode_mode;
@@ -1264,7 +1264,7 @@ public class SettingActivity extends Activity {
 			mode_mode = "false";
 		}
 		
-		String mode_name = (String) tv1.getText();
+		String mode_name = (String) modeNameText.getText();
 		byte[] mode_picture = getPicture(drawable);
 		String mode_style = null;
 		String mode_time="";
@@ -1483,7 +1483,7 @@ public class SettingActivity extends Activity {
 		// Ids below 6 hide the type selector. Ids below 5 also hide the time row and its divider.
 		if (modeId < 6) {
 			TableRow tb = (TableRow) findViewById(R.id.styletext);
-			View bgview = (View) findViewById(R.id.bgview1);
+			View bgview = findViewById(R.id.bgview1);
 			bgStyle.setVisibility(View.GONE);
 			tb.setVisibility(View.GONE);
 			if (modeId < 5) {
@@ -1513,7 +1513,7 @@ public class SettingActivity extends Activity {
 		}
 		String modeName = cursor.getString(cursor.getColumnIndex("mode_name"));
 		this.modeName = modeName;
-		boolean flayMode = Boolean.parseBoolean(cursor.getString(cursor
+		boolean flyMode = Boolean.parseBoolean(cursor.getString(cursor
 				.getColumnIndex("mode_flystyle")));
 		boolean vibrate = Boolean.parseBoolean(cursor.getString(cursor
 				.getColumnIndex("mode_shock")));
@@ -1532,14 +1532,14 @@ public class SettingActivity extends Activity {
 		WiFiModeStateCheckbox.setChecked(isWifi);
 		this.iconId=cursor.getInt(cursor
 				.getColumnIndex("iconid"));
-		tv1.setText(modeName);
+		modeNameText.setText(modeName);
 		ConvertDrawable cd = new ConvertDrawable();
 		// Reads the picture by position, so the picture column must stay the fourth column of
 		// mode_table.
 		byte[] bytes = cursor.getBlob(3);
 		cursor.close();
 		Bitmap bit = cd.getBitmap(bytes);
-		IM.setImageBitmap(bit);
+		modeIcon.setImageBitmap(bit);
 		if (style) {
 			leixingStatePresent.setText(R.string.mode_hand);
 			setViewColor(timeSet, disEnableColor);
@@ -1547,7 +1547,7 @@ public class SettingActivity extends Activity {
 		} else {
 			leixingStatePresent.setText(R.string.mode_time);
 		}
-		flyModeStateCheckbox.setChecked(flayMode);
+		flyModeStateCheckbox.setChecked(flyMode);
 		ShockModeStateCheckbox.setChecked(vibrate);
 		soundModeStateCheckbox.setChecked(rings);
 		volumModeStatePresent.setText(volum);
@@ -1617,7 +1617,7 @@ public class SettingActivity extends Activity {
 	 */
 	public void updateDB() {
 		boolean success = true;
-		Drawable drawable = IM.getDrawable();
+		Drawable drawable = modeIcon.getDrawable();
 		OperaShare os = new OperaShare(SettingActivity.this);
 
 		int isRunning = 0;
@@ -1637,7 +1637,7 @@ public class SettingActivity extends Activity {
 		} else {
 			mode_mode = "false";
 		}
-		String mode_name = (String) tv1.getText();
+		String mode_name = (String) modeNameText.getText();
 		byte[] mode_picture = getPicture(drawable);
 		String mode_style = null;
 		String mode_time = "";
@@ -1796,10 +1796,10 @@ public class SettingActivity extends Activity {
 	}
 
 	/**
-	 * Clearing the other seven keeps exactly one icon checked, and Flag records which one, from 1
-	 * to 8.
+	 * Clearing the other seven keeps exactly one icon checked, and pickedIcon records which one,
+	 * from 1 to 8.
 	 */
-	class ClickEvent1 implements View.OnClickListener {
+	class IconClickEvent implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			if (v == pic1) {
@@ -1810,7 +1810,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic7.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 1;
+				pickedIcon = 1;
 			} else if (v == pic2) {
 				pic1.setChecked(false);
 				pic3.setChecked(false);
@@ -1819,7 +1819,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic7.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 2;
+				pickedIcon = 2;
 			} else if (v == pic3) {
 				pic2.setChecked(false);
 				pic1.setChecked(false);
@@ -1828,7 +1828,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic7.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 3;
+				pickedIcon = 3;
 			} else if (v == pic4) {
 				pic2.setChecked(false);
 				pic3.setChecked(false);
@@ -1837,7 +1837,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic7.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 4;
+				pickedIcon = 4;
 			} else if (v == pic5) {
 				pic2.setChecked(false);
 				pic3.setChecked(false);
@@ -1846,7 +1846,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic7.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 5;
+				pickedIcon = 5;
 			} else if (v == pic6) {
 				pic2.setChecked(false);
 				pic3.setChecked(false);
@@ -1855,7 +1855,7 @@ public class SettingActivity extends Activity {
 				pic1.setChecked(false);
 				pic7.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 6;
+				pickedIcon = 6;
 			} else if (v == pic7) {
 				pic2.setChecked(false);
 				pic3.setChecked(false);
@@ -1864,7 +1864,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic1.setChecked(false);
 				pic8.setChecked(false);
-				Flag = 7;
+				pickedIcon = 7;
 			} else if (v == pic8) {
 				pic2.setChecked(false);
 				pic3.setChecked(false);
@@ -1873,7 +1873,7 @@ public class SettingActivity extends Activity {
 				pic6.setChecked(false);
 				pic7.setChecked(false);
 				pic1.setChecked(false);
-				Flag = 8;
+				pickedIcon = 8;
 			}
 		}
 	}
