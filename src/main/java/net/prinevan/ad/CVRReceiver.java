@@ -33,9 +33,9 @@ public class CVRReceiver extends BroadcastReceiver {
             if (installPackage.startsWith("package:")) {
                 installPackage = installPackage.substring("package:".length(), installPackage.length());
             }
-            CVRAction cVRActoin = AdManager.getCVRAction(installPackage);
-            if (cVRActoin != null) {
-                long clickTime = cVRActoin.getClickTime();
+            CVRAction cvrAction = AdManager.getCVRAction(installPackage);
+            if (cvrAction != null) {
+                long clickTime = cvrAction.getClickTime();
                 long currentTime = System.currentTimeMillis();
                 /** 超过过期天数 */
                 if (currentTime - clickTime >= FAILED_CLICK_TIME) {
@@ -46,7 +46,7 @@ public class CVRReceiver extends BroadcastReceiver {
                 if (null != language && 0 == language.length())
                     language = "en";
                 DeviceInfo deviceInfo = GetDeviceInfo.initDeviceInfo(context, "4");
-                deviceInfo.setSdkKey(cVRActoin.getSdkKey());
+                deviceInfo.setSdkKey(cvrAction.getSdkKey());
                 JSONObject deviceInfoJSON = new JSONObject();
                 // On a JSONException the fields already put stay, and the request is still sent
                 // with them.
@@ -67,8 +67,8 @@ public class CVRReceiver extends BroadcastReceiver {
                     deviceInfoJSON.put("deviceId", deviceInfo.getDeviceId());
                     deviceInfoJSON.put("lat", deviceInfo.getLat());
                     deviceInfoJSON.put("lng", deviceInfo.getLng());
-                    deviceInfoJSON.put("adId", cVRActoin.getAdId());
-                    deviceInfoJSON.put("planId", cVRActoin.getPlanId());
+                    deviceInfoJSON.put("adId", cvrAction.getAdId());
+                    deviceInfoJSON.put("planId", cvrAction.getPlanId());
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

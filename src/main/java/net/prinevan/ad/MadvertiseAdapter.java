@@ -81,7 +81,7 @@ public class MadvertiseAdapter extends BaseAdapter implements MadvertiseView.Mad
 			}
 			isDied = true;
 			timer.cancel();
-		} catch (Exception dlectitude) {
+		} catch (Exception ex) {
 		}
 	}
 
@@ -104,7 +104,7 @@ public class MadvertiseAdapter extends BaseAdapter implements MadvertiseView.Mad
 			}
 			isDied = true;
 			timer.cancel();
-		} catch (Exception dlectitude) {
+		} catch (Exception e) {
 		}
 	}
 }
