@@ -56,7 +56,7 @@ public class AppWidget extends AppWidgetProvider {
 
 	// 初始化widget列表
 	public void setWidgetViews(Context context) {
-		List<Integer> ls = new ArrayList<Integer>();
+		List<Integer> unflagged = new ArrayList<Integer>();
 
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
@@ -82,12 +82,12 @@ public class AppWidget extends AppWidgetProvider {
 		}
 
 		for (int i = 0; i < appWidgetIds.length; i++) {
-			int myint = 0;
+			int unflaggedIndex = 0;
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widgets);
 			int k = 0;
 			// A flagged row fills the next free slot k, the order WidgetService takes on a press.
-			// Unflagged positions are kept in ls for the fill-in pass below.
+			// Unflagged positions are kept in unflagged for the fill-in pass below.
 			for (int h = 0; h < mCursor.getCount(); h++) {
 				mCursor.moveToPosition(h);
 				mCursor.getInt(mCursor.getColumnIndex("mode_id"));
@@ -118,23 +118,23 @@ public class AppWidget extends AppWidgetProvider {
 						break;
 					}
 				} else {
-					ls.add(h);
+					unflagged.add(h);
 				}
 
 			}
 			// Slots k to 4 get click intents for the unflagged rows in order but keep the layout's
-			// own icon. The pass stops when ls runs out.
+			// own icon. The pass stops when unflagged runs out.
 			if (k < 5) {
 
 				for (int h = k; h < 5; h++) {
 					try{
-					mCursor.moveToPosition(ls.get(myint));
+					mCursor.moveToPosition(unflagged.get(unflaggedIndex));
 					}catch(Exception e){
 						e.printStackTrace();
 						break;
 					}
 					mCursor.getInt(mCursor.getColumnIndex("mode_id"));
-					mCursor.moveToPosition(ls.get(myint));
+					mCursor.moveToPosition(unflagged.get(unflaggedIndex));
 
 					Intent intent = new Intent(context, WidgetService.class);
 					Bundle bundle = new Bundle();
@@ -147,7 +147,7 @@ public class AppWidget extends AppWidgetProvider {
 					PendingIntent pd = PendingIntent.getService(context,
 							imvs[h], intent, 0);
 					views.setOnClickPendingIntent(imvs[h], pd);
-					myint += 1;
+					unflaggedIndex += 1;
 
 				}
 			}
@@ -157,10 +157,10 @@ public class AppWidget extends AppWidgetProvider {
 			OperaShare os = new OperaShare(context);
 			// Integer.MAX_VALUE means no timed mode is current. handmodeid defaults to 1.
 			int cur = os.getValue("currentMode", Integer.MAX_VALUE);
-			int mid = os.getValue("handmodeid", 1);
+			int handModeId = os.getValue("handmodeid", 1);
 			Intent intent = new Intent(context, WidgetService.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("id", mid);
+			bundle.putInt("id", handModeId);
 			bundle.putBoolean("viewstate", true);
 			bundle.putInt("sound_play", 10000);
 			intent.putExtras(bundle);

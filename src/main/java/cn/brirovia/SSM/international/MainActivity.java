@@ -431,10 +431,10 @@ public class MainActivity extends Activity  implements AdapterView.OnItemClickLi
 					// recorded in "currentMode".
 					if(sw){
 						//查看当前情景是否已经改变······
-						int cc = os.getValue("currentMode", Integer.MAX_VALUE);
+						int currentMode = os.getValue("currentMode", Integer.MAX_VALUE);
 						//若没有改变（意味着当前手动情景的自恢复功能可以启动），则恢复到原有·····
 						
-						if(cc==Integer.MAX_VALUE){
+						if(currentMode==Integer.MAX_VALUE){
 							
 							new SetMode(MainActivity.this,defaultId).setMode();
 						}

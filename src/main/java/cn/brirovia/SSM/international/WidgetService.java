@@ -163,11 +163,11 @@ public class WidgetService extends Service {
 		sqLiteDatabase.close();
 		setView(id);
 		if (switchAll) {
-			int cc=os.getValue("currentMode",Integer.MAX_VALUE);
+			int currentMode=os.getValue("currentMode",Integer.MAX_VALUE);
 			int mode=os.getValue("handmodeid", 1);
 			// After a switchAll, the remembered handmodeid mode is applied only if no current mode
 			// is stored.
-			if (cc==Integer.MAX_VALUE) {
+			if (currentMode==Integer.MAX_VALUE) {
 				SetMode sm=new SetMode(this, mode);
 				sm.setMode();
 			}
